@@ -1,0 +1,53 @@
+package cn.soldaro.lib_common.soldaro_base.util;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+
+public class Macs {
+
+    /**
+     * The wlan0 address is tried first and the eth0 file only when that read yields null or an
+     * empty string; any exception from either read gives null.
+     */
+    public static String readMacAddress() {
+        try {
+            String add = readMacByShell();
+            if (add != null && !("".equals(add))) {
+                return add;
+            }
+            return readMacByIO();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String readMacByShell() throws IOException {
+        String mac;
+        Runtime runtime = Runtime.getRuntime();
+        // Only the first line of the command output is used; the process is never waited on or
+        // destroyed.
+        Process process = runtime.exec(" cat /sys/class/net/wlan0/address ");
+        LineNumberReader lineNumberReader =
+                new LineNumberReader(new InputStreamReader(process.getInputStream()));
+        mac = lineNumberReader.readLine();
+        lineNumberReader.close();
+        return mac;
+    }
+
+    private static String readMacByIO() throws IOException {
+        FileReader reader = new FileReader("/sys/class/net/eth0/address");
+        StringBuilder builder = new StringBuilder();
+        char[] chars = new char[1024];
+        int length;
+        while ((length = reader.read(chars)) != -1) {
+            builder.append(chars, 0, length);
+        }
+        reader.close();
+        // The whole file is returned as read, so a trailing newline stays in the result.
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,155 @@
+package cn.soldaro.minshcampus.manage.presenter;
+
+import android.support.annotation.Nullable;
+
+import cn.soldaro.minshcampus.R;
+import cn.soldaro.minshcampus.common.http.Api;
+import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
+import cn.soldaro.minshcampus.common.http.request.QueryParms;
+import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.common.uicomponent.chart.bean.ScrewViewBean;
+import cn.soldaro.minshcampus.manage.contract.ManagerContract;
+import cn.soldaro.minshcampus.manage.entity.Device;
+import cn.soldaro.minshcampus.manage.entity.PersonCount;
+import cn.soldaro.minshcampus.reportForms.entity.StaticsBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the manager dashboard: device status totals and head counts per person type.
+ */
+public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContract.View> implements ManagerContract.Presenter {
+
+    public ManagerPresenter(ManagerContract.View view) {
+        super(view);
+    }
+
+    /**
+     * 查询设备状态
+     * */
+    @Override
+    public void deviceStatusQuery() {
+        // No showLoading is issued here, yet onResponse hides loading, so the indicator is shared
+        // with whatever started it.
+        QueryParms parms = new QueryParms();
+        HttpInterfaceImp.deviceQuery(this, parms, false, new Api.DeviceQueryCallback() {
+            @Override
+            public void onSuccess(List<Device> devices) {
+                if(isViewActive()){
+                    if(devices == null || devices.size() == 0){
+                        getView().show_message("暂无设备信息");
+                    }else{
+                        int offline_count = 0;
+                        int usable_count = 0;
+                        for(Device device : devices){
+                            // State 3 counts as usable and state 2 as offline; other states add
+                            // only to the total, so total can exceed usable + offline.
+                            if(device.getState() == 3){
+                                usable_count ++;
+                            }else if(device.getState() == 2){
+                                offline_count ++;
+                            }
+                        }
+                        getView().showDeviceStatus(offline_count, usable_count, devices.size());
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse() {
+                if(isViewActive()){
+                    getView().hideLoading();
+                }
+            }
+
+            @Override
+            public void onFailed(String msg, @Nullable Throwable throwable) {
+                if(isViewActive()){
+                    getView().show_message(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 统计不同人群的类型数量
+     * */
+    @Override
+    public void staticsCountByPersonType(StaticsBean bean) {
+        // The bean argument is not used; counts come from personCount alone.
+        HttpInterfaceImp.personCount(this, new Api.PersonCountCallback() {
+            @Override
+            public void onSuccess(List<PersonCount> personCounts) {
+                // Runs before any isViewActive check; the result is posted to the UI thread and
+                // checked there.
+                dealStaticsCountByPersonType(personCounts);
+            }
+
+            @Override
+            public void onResponse() {
+                if(isViewActive()){
+                    getView().hideLoading();
+                }
+            }
+
+            @Override
+            public void onFailed(String msg, @Nullable Throwable throwable) {
+                if(isViewActive()){
+                    getView().show_message(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds four chart slices and their sum; unknown typeIds add to neither. For example, 30
+     * students and 10 visitors give a total of 40.
+     */
+    private void dealStaticsCountByPersonType(List<PersonCount> personCounts){
+        List<ScrewViewBean> screw1 = new ArrayList<>();
+        ScrewViewBean bean1 = new ScrewViewBean();
+        bean1.setColorId(R.color.short_blue);
+        bean1.setDesc("学生");
+        ScrewViewBean bean2 = new ScrewViewBean();
+        bean2.setColorId(R.color.short_green);
+        bean2.setDesc("教职工");
+        ScrewViewBean bean3 = new ScrewViewBean();
+        bean3.setColorId(R.color.short_blue1);
+        bean3.setDesc("后勤保障");
+        ScrewViewBean bean4 = new ScrewViewBean();
+        bean4.setColorId(R.color.short_red);
+        bean4.setDesc("访客");
+
+        int sum = 0;
+        for(PersonCount personCount : personCounts){
+            if("student".equals(personCount.getTypeId())){
+                sum += personCount.getIdCount();
+                bean1.setData(bean1.getData() + personCount.getIdCount());
+            }else if("employee".equals(personCount.getTypeId())){
+                sum += personCount.getIdCount();
+                bean2.setData(bean2.getData() + personCount.getIdCount());
+            }else if("visitor".equals(personCount.getTypeId())){
+                sum += personCount.getIdCount();
+                bean4.setData(bean4.getData() + personCount.getIdCount());
+            }else if("logistics_support".equals(personCount.getTypeId())){
+                sum += personCount.getIdCount();
+                bean3.setData(bean3.getData() + personCount.getIdCount());
+            }
+        }
+        // Slice order is student, staff, visitor, logistics, which differs from the order the
+        // beans were created in.
+        screw1.add(bean1);
+        screw1.add(bean2);
+        screw1.add(bean4);
+        screw1.add(bean3);
+
+        final int total = sum;
+        runOnUiThread(() -> {
+            if(isViewActive()){
+                getView().showPersonTypeChart(screw1, total);
+            }
+        });
+    }
+
+}
