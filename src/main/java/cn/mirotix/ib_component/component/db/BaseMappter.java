@@ -139,9 +139,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         Cursor cursor = null;
         try {
             semaphore.acquire();
-            // The parameter named orderBy is used as the WHERE clause and selection is used as
-            // ORDER BY.
-            cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, orderBy, selectionArgs, null, null, selection);
+            cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, selection, selectionArgs, null, null, orderBy);
             while (cursor.moveToNext()) {
                 ts.add(mapToEntity(cursor));
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import cn.soldaro.lib_common.soldaro_base.util.Dimens;
+import cn.soldaro.lib_common.soldaro_base.util.Windows;
 
 /**
  * Horizontal scroller whose first inner child is a menu; scrolled to the menu width it is closed,
@@ -27,7 +27,7 @@ public class SlideMenuView extends HorizontalScrollView {
     /**
      * Open position stops 20 dp short of fully revealed.
      */
-    private int mConnerDistance = Dimens.dp2px(getContext(), 20);
+    private int mConnerDistance = Windows.dp2px(getContext(), 20);
 
     public SlideMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

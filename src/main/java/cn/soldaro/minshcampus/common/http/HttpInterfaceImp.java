@@ -96,7 +96,7 @@ public class HttpInterfaceImp {
                         bean.isDistinctPersonType(), bean.isDistinctGender(), bean.isDistinctAgeGeneration(),
                         bean.isDistinctPersonId(), bean.getQuickTimeCondition(),
                         bean.getStatus(), bean.isDistinctPosType(), bean.getPosTypeSet())
-                .compose(new ChildThread<ResultStaticsResponse>()) // 线程切换
+                .compose(new ChildThread<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<ResultStaticsResponse, Api.BaseCallback>(provider, callback) {
                     @Override
                     public boolean apply(@NonNull ResultStaticsResponse response) {
@@ -291,11 +291,11 @@ public class HttpInterfaceImp {
     /**
      * 根据地图片获取设备信息
      */
-    public static void mfpDeviceQuery(CompositeDisposableProvider provider, QueryParms parms, Api.MfpDeviceQueryCallback callback) {
+    public static void mfpDeviceQuery(CompositeDisposableProvider provider, QueryParms parms, Api.DeviceQueryCallback callback) {
         ApiLoader.loadApi(Api.IDevice.class)
                 .queryDeviceByMfp(SoldaroApplication.getToken(), parms)
                 .compose(new SchedulerTransformer<>()) // 线程切换
-                .subscribe(new DisposableCallbacker<ResultsResponse<Device>, Api.MfpDeviceQueryCallback>(provider, callback) {
+                .subscribe(new DisposableCallbacker<ResultsResponse<Device>, Api.DeviceQueryCallback>(provider, callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Device> response) {
                         if (response.getRetCode() == SUCCESS_CODE) {
@@ -435,7 +435,7 @@ public class HttpInterfaceImp {
         // 判断需要调用哪一个函数
         Api.IAlertHandle ihand = ApiLoader.loadApi(Api.IAlertHandle.class);
         // Stays null only when hand is null; the null check below relies on this.
-        Observable<JsonResponse> alert = null;
+        Observable<retrofit2.Response<JsonResponse>> alert = null;
 
         if (hand != null) {
             // Built once and reused for the black list, white list and device fault branches; the

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import cn.soldaro.lib_common.soldaro_base.util.Dates;
 import cn.soldaro.lib_common.soldaro_base.util.Prefs;
 import cn.soldaro.minshcampus.MainActivity;
 import cn.soldaro.minshcampus.SoldaroApplication;
 import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.module.entity.RabbitmqEntity;
-import cn.soldaro.minshcampus.common.uicomponent.timeselector.Utils.DateUtil;
 import cn.soldaro.minshcampus.common.utils.ConvertType;
 import cn.soldaro.minshcampus.notification.entity.NotificationPerson;
 
@@ -88,7 +88,7 @@ public class RabbitmqModule {
                                 if(notificationPerson.getAlertTime()>0){
                                     // Only the date part of the alert time is shown; a time of 0
                                     // or less leaves the time line empty.
-                                    time = " " + "时间:"+ DateUtil.format(new Date(notificationPerson.getAlertTime()), "yyyy年MM月dd日");
+                                    time = " " + "时间:"+ Dates.dateToString(new Date(notificationPerson.getAlertTime()), "yyyy年MM月dd日");
                                 }
                                 //02 通知
                                 String content;

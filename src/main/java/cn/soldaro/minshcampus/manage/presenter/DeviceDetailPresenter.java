@@ -30,7 +30,7 @@ public class DeviceDetailPresenter extends CompositeDisposablePresenter<DeviceDe
         }
         QueryParms parms = new QueryParms();
         parms.equal("id", deviceId);
-        HttpInterfaceImp.mfpDeviceQuery(this, parms, new Api.MfpDeviceQueryCallback() {
+        HttpInterfaceImp.mfpDeviceQuery(this, parms, new Api.DeviceQueryCallback() {
             @Override
             public void onSuccess(List<Device> devices) {
                 if(isViewActive()){

@@ -29,7 +29,7 @@ public class DeviceManagerPresenter extends CompositeDisposablePresenter<DeviceM
             getView().showLoading("正在查询...");
         }
         QueryParms parms = new QueryParms();
-        HttpInterfaceImp.mfpDeviceQuery(this, parms, new Api.MfpDeviceQueryCallback() {
+        HttpInterfaceImp.mfpDeviceQuery(this, parms, new Api.DeviceQueryCallback() {
             @Override
             public void onSuccess(List<Device> devices) {
                 if(isViewActive()){

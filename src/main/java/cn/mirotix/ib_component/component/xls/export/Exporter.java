@@ -93,11 +93,10 @@ public class Exporter<E> {
     }
 
     /**
-     * Two different cells can share a key. For example, (col 1, row 1) and (col 2, row 2) both
-     * give 0, so a later header entry replaces an earlier one.
+     * xls 每行最多 256 列, 所以每个单元格的 key 唯一.
      */
     private static int getKey(int col, int row) {
-        return col * col - row * row;
+        return row * 256 + col;
     }
 
     public interface Converter<E> {

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import cn.soldaro.lib_common.soldaro_base.util.Prefs;
+import cn.soldaro.lib_common.soldaro_base.util.Strings;
 import cn.soldaro.minshcampus.SoldaroApplication;
 import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
-import cn.soldaro.minshcampus.common.uicomponent.timeselector.Utils.TextUtil;
 import cn.soldaro.minshcampus.login.activity.LoginActivity;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class ForbiddenInterceptor implements Interceptor {
     private boolean isExistUserData() {
         String userName = Prefs.getString(SoldaroApplication.getmInstance(),"user_name", "");
         String password = Prefs.getString(SoldaroApplication.getmInstance(),"password", "");
-        return !TextUtil.isEmpty(userName) && !TextUtil.isEmpty(password);
+        return !Strings.isNullOrEmpty(userName) && !Strings.isNullOrEmpty(password);
     }
 
     private void refreshToken() {

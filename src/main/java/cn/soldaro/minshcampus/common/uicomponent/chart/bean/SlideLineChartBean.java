@@ -1,0 +1,7 @@
+package cn.soldaro.minshcampus.common.uicomponent.chart.bean;
+
+/**
+ * SlideLineItem 的点
+ */
+public class SlideLineChartBean {
+}
