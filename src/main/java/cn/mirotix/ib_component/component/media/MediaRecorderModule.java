@@ -87,10 +87,9 @@ public class MediaRecorderModule {
             mMediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
                 public void onInfo(MediaRecorder mr, int what, int extra) {
-                    if(null != onRecorderListener) {
+                    if(null == onRecorderListener || !onRecorderListener.onRecorderInfo(what, extra)) {
                         // The listener returning true takes over every info event, including the
                         // time limit; then recording is not stopped here.
-                        if(!onRecorderListener.onRecorderInfo(what, extra)) {
                             // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
                             if (what == 800) {
                                 // 停止录制
@@ -99,7 +98,6 @@ public class MediaRecorderModule {
                                     onRecorderListener.onTimeUp();
                                 }
                             }
-                        }
                     }
                 }
             });

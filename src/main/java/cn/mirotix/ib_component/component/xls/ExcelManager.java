@@ -181,7 +181,7 @@ public class ExcelManager implements IExcelManager {
         // relativePath and link are not escaped, so a double quote in either breaks the formula.
         String f = String.format(Locale.getDefault(), "HYPERLINK(\"%s\",\"%s\")", relativePath, link);
         Formula formula = new Formula(col, row, f);
-        formula.setCellFormat(format);
+        if (format != null) formula.setCellFormat(format);
         writableSheet.addCell(formula);
         return this;
     }

@@ -61,8 +61,7 @@ public class DeployControlPresenter extends CompositeDisposablePresenter<DeployC
 
     private void queryBlackListGroupId(final int offsetIndex,int groupId) {
         final QueryParms queryParms= new QueryParms();
-        // Pages of 20, newest first; offsetIndex comes from the fragment and counts its end item,
-        // so it runs one ahead of the server rows.
+        // Pages of 20, newest first, starting after the offsetIndex rows already shown.
         queryParms.offset(offsetIndex).limit(20);
         queryParms.orderDesc("createTime");
         queryParms.equal("groupId", groupId);

@@ -103,7 +103,7 @@ public class Importer<T> {
                 for (int c = 0; c < columCount; c++) {
                     Cell cell = sheet.getCell(c, r);
                     String contents = cell.getContents();
-                    if (contents == null) {
+                    if (contents == null || contents.isEmpty()) {
                         contents = defaultIfEmpty;
                     }
                     rowItems.add(contents);

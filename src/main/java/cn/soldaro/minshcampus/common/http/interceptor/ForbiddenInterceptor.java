@@ -41,6 +41,7 @@ public class ForbiddenInterceptor implements Interceptor {
                     // refreshToken logs in on the current thread, so the new token is set before
                     // the replay reads it.
                     refreshToken();
+                    response.close();
                     response = chain.proceed(requestAgain(request));
                 }
             }

@@ -180,9 +180,9 @@ public class ScrewView extends View {
                 // the last item takes the remainder so the shares add up to the whole circle
                 float rawRatio;
                 float angle;
-                // The last item gets 1 minus the rounded shares and 360 minus the earlier angles,
-                // so the sweeps total 360 even after rounding.
-                if (i == dataSource.size() - 1) {
+                // The last non-zero item gets 1 minus the rounded shares and 360 minus the earlier
+                // angles, so the sweeps total 360 even after rounding.
+                if (i == dataSource.size() - 1 || dataSource.get(i + 1).getData() == 0) {
                     rawRatio = 1 - radioSum;
                     angle = 360 - angleSum;
                 } else {

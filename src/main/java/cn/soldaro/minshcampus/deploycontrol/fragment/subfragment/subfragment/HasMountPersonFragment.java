@@ -32,7 +32,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
 
     private PullRefreshLayout refresh_layout;
     /**
-     * Count of rows already shown, used as the offset of the next page; it includes the end item.
+     * Count of members already shown, used as the offset of the next page; the end item is not counted.
      */
     private int offsetIndex;
 
@@ -119,8 +119,8 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
             } else {
                 mDataSource.addAll(data);
             }
-            // With the end item counted, 20 results give an offset of 21 for the next page.
-            offsetIndex = mDataSource.size();
+            // The end item is not a server row, so 20 results give an offset of 20 for the next page.
+            offsetIndex = mDataSource.size() - 1;
             mAdapter.notifyDataSetChanged();
         } else {
             if (data == null || data.size() == 0) {
@@ -130,7 +130,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
                 offsetIndex = mDataSource.size();
                 mDataSource.addAll(data);
                 mAdapter.notifyItemRangeInserted(offsetIndex, data.size());
-                offsetIndex = mDataSource.size();
+                offsetIndex = mDataSource.size() - 1;
             }
         }
     }
