@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -68,7 +69,7 @@ final class ToolsTests {
 
     private static synchronized CampusServer server() throws IOException {
         if (server == null) {
-            Path dir = Files.createTempDirectory("tools-campus");
+            Path dir = Files.createTempDirectory(Paths.get("target"), "tools-campus");
             Files.createDirectory(dir.resolve("faces"));
             for (File f : FACES.listFiles()) Files.copy(f.toPath(), dir.resolve("faces/" + f.getName()));
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/data/campus.json").toPath()), "UTF-8")).getAsJsonObject();
