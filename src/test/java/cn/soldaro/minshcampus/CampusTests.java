@@ -54,7 +54,12 @@ public final class CampusTests {
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(15000, condition);
+    }
+
+    /** The same with another bound, for jobs that chain several calls. */
+    public static void await(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -51,7 +51,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -172,13 +171,7 @@ final class ToolsTests {
 
     /** CampusTests.await with a longer bound (the tools pages chain several calls: login, upload, search). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        CampusTests.await(60000, condition);
     }
 
     /**
