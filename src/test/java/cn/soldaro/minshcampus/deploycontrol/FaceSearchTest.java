@@ -19,6 +19,7 @@ import cn.soldaro.minshcampus.deploycontrol.fragment.subfragment.Face1vnSearchFr
 
 import static cn.soldaro.minshcampus.deploycontrol.ToolsTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** The 1:N search and the 1:1 compare pages of the tools tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,18 @@ public class FaceSearchTest {
         await(() -> text(page, R.id.tv_desc).length() > 0);
         assertEquals("比对分数:100.00", text(page, R.id.tv_score));
         assertEquals("大概率是同一人", text(page, R.id.tv_desc));
+    }
+
+    /** Each camera photo gets its own file, so the second one doesn't replace the first before the compare. */
+    @Test
+    public void twoCameraPhotosInARow() throws Exception {
+        MainActivity a = toolsTab(R.id.rl_third);
+        View page = find(a, Face1v1Fragment.class).getView();
+        photo(a, page.findViewById(R.id.fl_choice_register), true, "p5.jpg");
+        photo(a, page.findViewById(R.id.fl_choice_query), true, "p1.jpg");
+        click(page, R.id.tv_commit);
+        await(() -> text(page, R.id.tv_desc).length() > 0);
+        assertNotEquals("大概率是同一人", text(page, R.id.tv_desc));
     }
 
     @Test

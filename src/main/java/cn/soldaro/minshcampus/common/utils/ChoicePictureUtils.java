@@ -1,7 +1,7 @@
 /*
  * Starts image picking from the gallery or the camera with startActivityForResult, from either an
  * Activity or a support Fragment, and turns a returned Uri into a file path. Before launching, the
- * camera methods reset a fixed temporary JPEG under external storage and store it in the static
+ * camera methods create a new JPEG under external storage for each photo and store it in the static
  * captureImageFile. The photo's location can then be read from that field when the result for the
  * request code arrives.
  */
@@ -36,8 +36,8 @@ public class ChoicePictureUtils {
     public static final int CAPTURE_REQUEST = 10002;
 
     /**
-     * Points to the temporary JPEG that the latest capture call asked the camera to write; each
-     * call to either capture method replaces it.
+     * Points to the JPEG that the latest capture call asked the camera to write; each call to
+     * either capture method makes a new file, so earlier photos stay as they were.
      */
     public static File captureImageFile;
 
@@ -80,8 +80,7 @@ public class ChoicePictureUtils {
                 captureImageFile.mkdir();
             }
 
-            path += "tmp.jpg";
-            captureImageFile = new File(path);
+            captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
             // An existing capture file is deleted and recreated empty, so what ends up at this
             // path comes from the new capture; if no file exists yet, the camera app creates it.
             if (captureImageFile.exists()) {
@@ -121,8 +120,7 @@ public class ChoicePictureUtils {
                 captureImageFile.mkdir();
             }
 
-            path += "tmp.jpg";
-            captureImageFile = new File(path);
+            captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
             if (captureImageFile.exists()) {
                 captureImageFile.delete();
                 captureImageFile.createNewFile();
