@@ -1,7 +1,9 @@
 package cn.soldaro.minshcampus.manage.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,12 @@ public class PersonDetailActivityTest {
         View history = a.getSupportFragmentManager().findFragmentById(R.id.fl_history).getView();
         long earlier = Screens.data("faceCaptures").stream().filter(c -> c.has("personId") && c.get("personId").getAsInt() == 8 && Screens.beforeToday(c)).count();
         CampusTests.await(() -> count(history, R.id.capture_record_list) == earlier);
+        // three cells to a column, each with its picture, place and time whole
+        View cell = ((RecyclerView) history.findViewById(R.id.capture_record_list)).getChildAt(0);
+        assertTrue(3 * cell.getHeight() <= history.getHeight() && cell.findViewById(R.id.img_head).getHeight() > 0);
+        for (int id : new int[]{R.id.tv_location, R.id.tv_date})
+            assertTrue(cell.findViewById(id).getHeight() >= ((TextView) cell.findViewById(id)).getLineHeight());
+        assertTrue(cell.findViewById(R.id.tv_date).getBottom() <= cell.getHeight() - cell.getPaddingBottom());
         for (int i = 0; i < earlier; i++)
             assertTrue(text(Screens.row(history, R.id.capture_record_list, i), R.id.tv_date).compareTo(Screens.today()) < 0);
         for (int i = 0; i < count(latest, R.id.capture_record_list); i++)

@@ -121,7 +121,7 @@ public class ChartStaticsFragmentTest {
         }
     }
 
-    /** Clicks the calendar cell of the day daysAgo days before today. */
+    /** Clicks the calendar cell of the day daysAgo days before today, checking that it stands under its weekday. */
     private static void pickDay(RecyclerView rv, int daysAgo) {
         Date day = new Date(dayStart(daysAgo));
         String month = new SimpleDateFormat("yyyy年M月").format(day), dom = new SimpleDateFormat("d").format(day);
@@ -135,7 +135,12 @@ public class ChartStaticsFragmentTest {
         }
         rv.scrollToPosition(p);
         shadowOf(Looper.getMainLooper()).idle();
-        rv.findViewHolderForAdapterPosition(p).itemView.performClick();
+        View cell = rv.findViewHolderForAdapterPosition(p).itemView;
+        // the day takes a seventh of the row, under its weekday in the header (日 一 … 六)
+        View weekday = ((ViewGroup) ((ViewGroup) rv.getParent()).getChildAt(0)).getChildAt(Integer.parseInt(new SimpleDateFormat("u").format(day)) % 7);
+        assertEquals(weekday.getLeft(), cell.getLeft());
+        assertEquals(weekday.getWidth(), cell.getWidth(), 1);
+        cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -179,7 +184,7 @@ public class ChartStaticsFragmentTest {
                 ((TextView) v.findViewById(R.id.tv_show_time)).getText().toString());
         assertCircles(v, ReportTests.alerts(from, TONIGHT, null));
         assertTypes(v, ReportTests.alerts(from, TONIGHT, null));
-        assertFlow(v, ReportTests.captures(from, TONIGHT, null), "yyyy-MM-dd");
+        assertFlow(v, ReportTests.captures(from, TONIGHT, null), "MM-dd");
         assertPersonTypes(v, ReportTests.captures(from, TONIGHT, null));
 
         v.findViewById(R.id.img_choice_building).performClick();
@@ -195,7 +200,7 @@ public class ChartStaticsFragmentTest {
         Set<Integer> west = ReportTests.subtree(7);
         assertCircles(v, ReportTests.alerts(from, TONIGHT, west));
         assertTypes(v, ReportTests.alerts(from, TONIGHT, west));
-        assertFlow(v, ReportTests.captures(from, TONIGHT, west), "yyyy-MM-dd");
+        assertFlow(v, ReportTests.captures(from, TONIGHT, west), "MM-dd");
         assertPersonTypes(v, ReportTests.captures(from, TONIGHT, west));
     }
 

@@ -62,12 +62,14 @@ public class MutiLineStaticsChart extends View {
     }
 
     /**
-     * 小时取时间部分，天取日期部分（以空格分开）
+     * 小时取时间部分，天取日期部分（以空格分开）并去掉年份，使相邻标签不重叠
      */
     private String label(String xLabel) {
-        int space = xLabel == null ? -1 : xLabel.indexOf(' ');
-        if (space < 0) return xLabel == null ? "" : xLabel;
-        return timePeriod == TimePeriod.HOUR ? xLabel.substring(space + 1) : xLabel.substring(0, space);
+        if (xLabel == null) return "";
+        int space = xLabel.indexOf(' ');
+        if (timePeriod == TimePeriod.HOUR) return xLabel.substring(space + 1);
+        String day = space < 0 ? xLabel : xLabel.substring(0, space);
+        return day.substring(day.indexOf('-') + 1);
     }
 
     @Override

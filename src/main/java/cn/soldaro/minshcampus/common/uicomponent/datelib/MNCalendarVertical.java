@@ -99,6 +99,14 @@ public class MNCalendarVertical extends LinearLayout {
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
+    /**
+     * 日格按宽度七等分，所以宽度取满（对话框给的是AT_MOST）
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
     private TextView cell(String text) {
         TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
