@@ -80,13 +80,8 @@ public class ChoicePictureUtils {
                 captureImageFile.mkdir();
             }
 
+            // a new empty file for each photo, so what ends up there comes from this capture
             captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
-            // An existing capture file is deleted and recreated empty, so what ends up at this
-            // path comes from the new capture; if no file exists yet, the camera app creates it.
-            if (captureImageFile.exists()) {
-                captureImageFile.delete();
-                captureImageFile.createNewFile();
-            }
 
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri tmpUri = FileProvider.getUriForFile(activity, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
@@ -121,10 +116,6 @@ public class ChoicePictureUtils {
             }
 
             captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
-            if (captureImageFile.exists()) {
-                captureImageFile.delete();
-                captureImageFile.createNewFile();
-            }
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri tmpUri = FileProvider.getUriForFile(context, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
                 Intent intent = new Intent();
