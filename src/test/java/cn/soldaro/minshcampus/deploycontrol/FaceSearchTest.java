@@ -25,12 +25,6 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FaceSearchTest {
 
-    private static View cell(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void searchInChosenLibraryWithFilters() throws Exception {
         MainActivity a = toolsTab(R.id.rl_second);
@@ -44,11 +38,11 @@ public class FaceSearchTest {
         click(page, R.id.tv_commit);
         await(() -> rows(grid) > 0);
         assertEquals(1, rows(grid));
-        assertEquals("张伟", text(cell(grid, 0), R.id.tv_name));
-        assertEquals("100.00", text(cell(grid, 0), R.id.tv_score));
+        assertEquals("张伟", text(row(grid, 0), R.id.tv_name));
+        assertEquals("100.00", text(row(grid, 0), R.id.tv_score));
         assertEquals(View.GONE, page.findViewById(R.id.tv_tips).getVisibility());
 
-        cell(grid, 0).performClick();
+        row(grid, 0).performClick();
         idle();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("比对详情", text(detail.getWindow().getDecorView(), R.id.tv_title));
@@ -72,19 +66,25 @@ public class FaceSearchTest {
         await(() -> String.valueOf(toast()).matches("匹配到.*|该张照片.*"));
         String found = "";
         for (int i = 0; i < rows(grid); i++)
-            if ("冯雪".equals(text(cell(grid, i), R.id.tv_name))) found = text(cell(grid, i), R.id.tv_person_group) + text(cell(grid, i), R.id.tv_score);
+            if ("冯雪".equals(text(row(grid, i), R.id.tv_name))) found = text(row(grid, i), R.id.tv_person_group) + text(row(grid, i), R.id.tv_score);
         assertEquals("组200.100.00", found);
+    }
+
+    /** The 1:1 page after comparing a camera photo of p5 with a query photo from the camera or the album. */
+    private static View compared(boolean queryByCamera, String queryFace) throws Exception {
+        MainActivity a = toolsTab(R.id.rl_third);
+        View page = find(a, Face1v1Fragment.class).getView();
+        photo(a, page.findViewById(R.id.fl_choice_register), true, "p5.jpg");
+        photo(a, page.findViewById(R.id.fl_choice_query), queryByCamera, queryFace);
+        click(page, R.id.tv_commit);
+        await(() -> text(page, R.id.tv_desc).length() > 0);
+        return page;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void compareTwoPhotos() throws Exception {
-        MainActivity a = toolsTab(R.id.rl_third);
-        View page = find(a, Face1v1Fragment.class).getView();
-        photo(a, page.findViewById(R.id.fl_choice_register), true, "p5.jpg");
-        photo(a, page.findViewById(R.id.fl_choice_query), false, "p5.jpg");
-        click(page, R.id.tv_commit);
-        await(() -> text(page, R.id.tv_desc).length() > 0);
+        View page = compared(false, "p5.jpg");
         assertEquals("比对分数:100.00", text(page, R.id.tv_score));
         assertEquals("大概率是同一人", text(page, R.id.tv_desc));
     }
@@ -92,13 +92,7 @@ public class FaceSearchTest {
     /** Each camera photo gets its own file, so the second one doesn't replace the first before the compare. */
     @Test
     public void twoCameraPhotosInARow() throws Exception {
-        MainActivity a = toolsTab(R.id.rl_third);
-        View page = find(a, Face1v1Fragment.class).getView();
-        photo(a, page.findViewById(R.id.fl_choice_register), true, "p5.jpg");
-        photo(a, page.findViewById(R.id.fl_choice_query), true, "p1.jpg");
-        click(page, R.id.tv_commit);
-        await(() -> text(page, R.id.tv_desc).length() > 0);
-        assertNotEquals("大概率是同一人", text(page, R.id.tv_desc));
+        assertNotEquals("大概率是同一人", text(compared(true, "p1.jpg"), R.id.tv_desc));
     }
 
     @Test

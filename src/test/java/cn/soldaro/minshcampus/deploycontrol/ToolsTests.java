@@ -215,6 +215,13 @@ final class ToolsTests {
         idle();
     }
 
+    /** The item view at position, with the list laid out tall enough to hold every item. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static int rows(RecyclerView r) {
         return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
     }
