@@ -428,7 +428,7 @@ public class CampusServer {
         if (raw != null)
             for (String kv : raw.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1).replace("+", "%2B"), "UTF-8"));
+                if (i > 0) m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         return m;
     }

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter that owns one CompositeDisposable for its lifetime; after finish() the container is
- * null and further adds or deletes are silently ignored.
+ * null, a late add disposes the disposable at once and deletes are ignored.
  */
 public class CompositeDisposablePresenter<T extends IView> extends BasePresenter<T> implements CompositeDisposableProvider {
 
@@ -35,9 +35,10 @@ public class CompositeDisposablePresenter<T extends IView> extends BasePresenter
         if (disposable == null) {
             return;
         }
-        // After finish() the container is gone, so a late subscription is dropped here rather than
-        // kept.
+        // After finish() the container is gone, so a late subscription is disposed here rather than
+        // left running.
         if (mCompositeDisposable == null) {
+            disposable.dispose();
             return;
         }
         mCompositeDisposable.add(disposable);

@@ -25,7 +25,9 @@ public class DisposeModule implements Disposable, CompositeDisposableProvider {
         if (disposable == null) {
             return;
         }
+        // After dispose() a late subscription is disposed at once rather than left running.
         if (mCompositeDisposable == null) {
+            disposable.dispose();
             return;
         }
         mCompositeDisposable.add(disposable);

@@ -108,8 +108,8 @@ public class ConvertType {
 
     public static String strToPersonType(String type) {
 
-        // Inverse of personTypeToStr for the UI labels. Labels without a case, such as 清洁工,
-        // fall to the default and return the label 未知 rather than a type code.
+        // Inverse of personTypeToStr for the UI labels. Labels without a case fall to the default
+        // and return the label 未知 rather than a type code.
         switch (type) {
             case "访客"   :
                 return VISITOR;
@@ -127,6 +127,8 @@ public class ConvertType {
                 return RELATIVE;
             case "后勤保障"   :
                 return LOGISTICS_SUPPORT;
+            case "清洁工"   :
+                return CLEANER;
             case "其他"   :
                 return OTHER;
             default: return "未知";

@@ -66,7 +66,7 @@ public class DialogUtils {
         alertDialog.getWindow().setAttributes(lp);
         EditText inputContent = view.findViewById(R.id.ed_face_id);
         // 设置显示多行
-        inputContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        inputContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // 垂直居中
         inputContent.setGravity(Gravity.CENTER_VERTICAL);
         // 操作多行显示
@@ -241,10 +241,9 @@ public class DialogUtils {
                                 }
                             }
                         }
-                        // The age is added with a leading "/" even when the name and gender are
-                        // empty, which gives a label such as "/30".
+                        // The age is added after a "/" only when a name or gender comes before it.
                         if (capture.getPersonAge() != null) {
-                            personName += "/" + capture.getPersonAge();
+                            personName = TextUtils.isEmpty(personName) ? String.valueOf(capture.getPersonAge()) : personName + "/" + capture.getPersonAge();
                         }
                         if (TextUtils.isEmpty(personName)) {
                             personName = "";

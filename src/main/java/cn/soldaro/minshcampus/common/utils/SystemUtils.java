@@ -1,6 +1,7 @@
 package cn.soldaro.minshcampus.common.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -17,14 +18,15 @@ public class SystemUtils {
 
     /**
      * The raw uri is Base64-encoded with NO_WRAP so it fits into one query parameter with no line
-     * breaks. An empty uri gives null, not a URL.
+     * breaks, and then URL-encoded so "+", "/" and "=" reach the server intact. An empty uri gives
+     * null, not a URL.
      */
     public static String getAlertPortraitUrl(String uri) {
         if (TextUtils.isEmpty(uri)) {
             return null;
         }
         String uriBase64 = Base64.encodeToString(uri.getBytes(), Base64.NO_WRAP);
-        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/alert/alertRecord/getImageByUri?uriBase64=" + uriBase64 + "&imageType=live&imageCategory=face";
+        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/alert/alertRecord/getImageByUri?uriBase64=" + Uri.encode(uriBase64) + "&imageType=live&imageCategory=face";
     }
 
     public static String getPersonPortraitUrl(String uri) {
@@ -32,7 +34,7 @@ public class SystemUtils {
             return null;
         }
         String uriBase64 = Base64.encodeToString(uri.getBytes(), Base64.NO_WRAP);
-        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/person/getDisplayImageByUri?uriBase64=" + uriBase64 + "&imageCategory=face";
+        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/person/getDisplayImageByUri?uriBase64=" + Uri.encode(uriBase64) + "&imageCategory=face";
     }
 
     public static String getFaceCapturePort(String uri) {
@@ -40,7 +42,7 @@ public class SystemUtils {
             return null;
         }
         String uriBase64 = Base64.encodeToString(uri.getBytes(), Base64.NO_WRAP);
-        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/faceCapture/getImageByUri?uriBase64=" + uriBase64 + "&category=original";
+        return cn.soldaro.minshcampus.config.HttpConfig.BASE_URL + "/api/faceCapture/getImageByUri?uriBase64=" + Uri.encode(uriBase64) + "&category=original";
     }
 
     public static String getFaceImageUrl(String uri) {
@@ -48,7 +50,7 @@ public class SystemUtils {
             return null;
         }
         String uriBase64 = Base64.encodeToString(uri.getBytes(), Base64.NO_WRAP);
-        return HttpConfig.BASE_URL + "/api/faceImage/getImageByUri?uriBase64=" + uriBase64 + "&imageCategory=face";
+        return HttpConfig.BASE_URL + "/api/faceImage/getImageByUri?uriBase64=" + Uri.encode(uriBase64) + "&imageCategory=face";
     }
 
     /**

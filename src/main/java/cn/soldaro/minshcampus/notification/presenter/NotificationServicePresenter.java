@@ -55,14 +55,14 @@ public class NotificationServicePresenter
         @Override
         public void onError(String err_msg) {
             // The class lock keeps retries one at a time; each one waits 3 seconds and only
-            // reconnects if still disconnected.
+            // reconnects if the service has not finished and is still disconnected.
             synchronized (NotificationServicePresenter.class) {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!RabbitmqModule.getInstance().isConnect()) {
+                if (isViewActive() && !RabbitmqModule.getInstance().isConnect()) {
                     RabbitmqModule.getInstance().initRabbitmqConfig();
                 }
             }

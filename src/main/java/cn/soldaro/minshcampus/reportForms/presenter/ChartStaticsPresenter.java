@@ -103,9 +103,8 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
                         } else if (alertStaticsType == 2) {
                             getView().show_message("报警类型分析统计失败," + error_message);
                         }
+                        getView().refreshDataCount();
                     }
-                    // This runs even when the view is inactive, outside the isViewActive guard.
-                    getView().refreshDataCount();
                 });
             }
 

@@ -110,6 +110,23 @@ public class NotificationServiceTest {
         }
     }
 
+    /** A retry that was waiting when the service stopped opens no connection. */
+    @Test
+    public void noReconnectAfterTheServiceStops() throws Exception {
+        CampusTests.loggedIn();
+        SoldaroApplication.setToken("stale");
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        Thread.sleep(1500);
+        service.destroy();
+        logIn();
+        try {
+            Thread.sleep(4000);
+            assertFalse(RabbitmqModule.getInstance().isConnect());
+        } finally {
+            RabbitmqModule.getInstance().stopAmqInChildThread();
+        }
+    }
+
     @Test
     public void eachAlertTypeFollowsItsOwnSwitch() {
         String[][] switches = {{"black_list", "switch_black_list"}, {"white_list", "switch_white_list"},
