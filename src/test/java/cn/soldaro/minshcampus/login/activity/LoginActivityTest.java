@@ -1,6 +1,7 @@
 package cn.soldaro.minshcampus.login.activity;
 
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +77,8 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(CampusTests.USER, Prefs.getString(a, "user_name", ""));
         assertEquals(CampusTests.PASSWORD, Prefs.getString(a, "password", ""));
+        // the saved password stays on the device: no backup takes the app's data
+        assertEquals(0, a.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
         assertNotEquals("", Prefs.getString(a, "token", ""));
     }
 
