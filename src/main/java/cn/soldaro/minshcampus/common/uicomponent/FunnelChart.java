@@ -141,13 +141,11 @@ public class FunnelChart extends View {
 
         Rect mBackRect = new Rect();
         String text = "2351人路过店铺";
-        // Text bounds are measured before setTextSize(30), so on the first draw the centring uses
-        // the paint's default size.
+        paint.setTextSize(30);
         paint.getTextBounds(text, 0, text.length(), mBackRect);
         int offsetLeft = firstRectTopRightX - firstRectTopLeftX;
         int firstXOffset = (int) ((offsetLeft - mBackRect.width())/2);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(30);
         // The fixed pixel offsets added to the centred x assume a particular view size and do not
         // scale with width.
         canvas.drawText(text, (firstXOffset + 50), firstRectHeight / 3, paint);

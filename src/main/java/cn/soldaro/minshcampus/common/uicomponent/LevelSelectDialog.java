@@ -180,7 +180,8 @@ public class LevelSelectDialog extends Dialog {
                         secondSelectedLevel = "";
                         thirdSelectedLevel = "";
 
-                        // With no child data the lower columns keep their old contents and the
+                        firstLevelAdapter.notifyDataSetChanged();
+                        // With no child data the lower columns keep their old contents and their
                         // adapters are not refreshed.
                         if(allBuidingList == null || allBuidingList.size() == 0){
                             return;
@@ -194,7 +195,6 @@ public class LevelSelectDialog extends Dialog {
                                 secondLevelBuilding.add(bean);
                             }
                         }
-                        firstLevelAdapter.notifyDataSetChanged();
                         thirdLevelAdapter.notifyDataSetChanged();
                         secondLevelAdapter.notifyDataSetChanged();
                     }
@@ -293,8 +293,10 @@ public class LevelSelectDialog extends Dialog {
      * @param buildingLocates
      */
     public void showBuildingLocate(List<BuildingLocate> buildingLocates) {
-        // Every list is cleared first so a repeated call replaces, rather than appends to, the
-        // previous tree.
+        // Every list and the earlier choice are cleared first so a repeated call replaces, rather
+        // than appends to, the previous tree.
+        firstSelectedLevel = secondSelectedLevel = thirdSelectedLevel = null;
+        selectedId = 0;
         allBuidingList.clear();
         firstLevelBuilding.clear();
         secondLevelBuilding.clear();
@@ -322,8 +324,8 @@ public class LevelSelectDialog extends Dialog {
                 }
             }
         }
-        // Only the first column is refreshed; the other columns were cleared but not notified.
-        firstLevelAdapter.notifyDataSetChanged();
+        // The other columns were cleared above, so all three are refreshed.
+        notifyBuildingLevelChange();
     }
 
 

@@ -39,10 +39,10 @@ public class PieChartView extends View {
 
 
     /**
-     * Static, so every instance of this class shares the size captured by the first measure.
+     * The size from the latest measure.
      */
-    private static int rectWidth;
-    private static int rectHeight;
+    private int rectWidth;
+    private int rectHeight;
     private Paint paint;
     private Context mContext;
     //-----绘制画报部分-----
@@ -159,11 +159,8 @@ public class PieChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the first measurement is kept; later resizes are ignored.
-        if (rectWidth == 0 && rectHeight == 0) {
-            rectWidth = getMeasuredWidth();
-            rectHeight = getMeasuredHeight();
-        }
+        rectWidth = getMeasuredWidth();
+        rectHeight = getMeasuredHeight();
     }
 
     /**

@@ -17,8 +17,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Draws the sorted entries as nested wedges, each one gap pixels smaller on every side than the
- * one before it.
+ * Draws the sorted entries as nested wedges, each one gap pixels (less on a small view) smaller on
+ * every side than the one before it.
  */
 public class RoseChartView extends View {
 
@@ -39,10 +39,10 @@ public class RoseChartView extends View {
 
 
     /**
-     * Static, so every instance of this class shares the size captured by the first measure.
+     * The size from the latest measure.
      */
-    private static int rectWidth;
-    private static int rectHeight;
+    private int rectWidth;
+    private int rectHeight;
     private Paint paint;
     private Context mContext;
     //-----绘制画报部分-----
@@ -129,16 +129,17 @@ public class RoseChartView extends View {
             rectF = new RectF(0, 0, rectHeight, rectHeight);
         }
         float start = 0;
+        // Shrinks the oval by gap px per side after each wedge, less on a small view so that the
+        // last wedge keeps some size.
+        float step = Math.min(gap, rectF.width() / (2 * angles.length));
         for (int i = 0; i < angles.length; i++) {
             paint.setColor(getResources().getColor(proportColor.get(i)));
             canvas.drawArc(rectF, start, angles[i], true, paint);
             start = start + angles[i];
-            // Shrinks the oval by 30 px per side after each wedge; with six entries it loses 180
-            // px per side, so a side under 360 px inverts the last ovals.
-            rectF.top += gap;
-            rectF.left += gap;
-            rectF.bottom -= gap;
-            rectF.right -= gap;
+            rectF.top += step;
+            rectF.left += step;
+            rectF.bottom -= step;
+            rectF.right -= step;
         }
 
         if (mListener != null) mListener.onResult(data);
@@ -148,10 +149,8 @@ public class RoseChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (rectWidth == 0 && rectHeight == 0) {
-            rectWidth = getMeasuredWidth();
-            rectHeight = getMeasuredHeight();
-        }
+        rectWidth = getMeasuredWidth();
+        rectHeight = getMeasuredHeight();
     }
 
     public void setList(List<ChartDescription> list) {

@@ -1,11 +1,20 @@
 package cn.soldaro.minshcampus.common.uicomponent;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,10 +25,13 @@ import java.util.List;
 
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.common.uicomponent.chart.bean.ChartDescription;
+import cn.soldaro.minshcampus.notification.entity.BuildingLocate;
 
 import static cn.soldaro.minshcampus.common.uicomponent.Draws.draw;
 import static cn.soldaro.minshcampus.common.uicomponent.Draws.exactly;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +69,10 @@ public class ChartViewTest {
         assertEquals(color(R.color.rose5), at(b, 200, 145, 100, 72, 272));
         assertEquals(color(R.color.rose4), at(b, 200, 145, 100, 72, 344));
         assertEquals(color(R.color.blue_bottom), b.getPixel(200, 300));
+
+        // Measured again at 200: the pie is the 200 x 90 oval.
+        b = draw(view, exactly(200), exactly(200));
+        assertEquals(color(R.color.rose4), at(b, 100, 45, 50, 22, 344));
     }
 
     @Test
@@ -70,6 +86,22 @@ public class ChartViewTest {
         assertEquals(color(R.color.rose4), at(b, 200, 200, 100, 100, 344));
         // The second wedge's oval is 30 px smaller on every side, so its radius is 170.
         assertEquals(0, at(b, 200, 200, 185, 185, 272));
+
+        // Measured again at 200, and then six entries on 300 px: the sixth wedge (343-360 degrees) keeps a radius of 25.
+        b = draw(view, exactly(200), exactly(200));
+        assertEquals(color(R.color.rose4), at(b, 100, 100, 30, 30, 344));
+        view.setList(Arrays.asList(new ChartDescription("a", 6), new ChartDescription("b", 5), new ChartDescription("c", 4),
+                new ChartDescription("d", 3), new ChartDescription("e", 2), new ChartDescription("f", 1)));
+        b = draw(view, exactly(300), exactly(300));
+        assertEquals(color(R.color.rose1), at(b, 150, 150, 12, 12, 352));
+    }
+
+    /** Leftmost column with a white pixel in the top 33 rows (the first label's line), or the width if none. */
+    private static int firstWhiteColumn(Bitmap b) {
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < 33; y++)
+                if (Color.red(b.getPixel(x, y)) > 0xC0) return x;
+        return b.getWidth();
     }
 
     @Test
@@ -83,5 +115,38 @@ public class ChartViewTest {
         assertEquals(blue, b.getPixel(80, 150));
         assertEquals(blue, b.getPixel(150, 250));
         assertEquals(0, b.getPixel(10, 250));
+        // The first label is centred for its own text size from the first draw on, so it starts where it does on a redraw.
+        Bitmap again = draw(view, View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST), exactly(500));
+        assertEquals(firstWhiteColumn(again), firstWhiteColumn(b));
+        assertTrue(firstWhiteColumn(b) < 300);
+    }
+
+    private static List<BuildingLocate> places(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<BuildingLocate>>() {}.getType());
+    }
+
+    @Test
+    public void levelSelectDialogShownAgainForgetsTheOldChoiceAndHighlightsATappedLeaf() {
+        LevelSelectDialog dialog = new LevelSelectDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.locate_select_dialog);
+        List<Object> chosen = new ArrayList<>();
+        dialog.setLevelSelectListener((a, b, c, id) -> chosen.addAll(Arrays.asList(a, b, c, id)));
+        RecyclerView[] columns = {dialog.findViewById(R.id.first_level), dialog.findViewById(R.id.second_level), dialog.findViewById(R.id.third_level)};
+        String tree = "[{id:1,name:'A',children:[{id:2,name:'B',parentId:1,children:[{id:3,name:'C',parentId:2}]}]}]";
+        dialog.showLocateSelect(places(tree));
+        for (RecyclerView column : columns) {
+            shadowOf(Looper.getMainLooper()).idle();
+            column.getChildAt(0).performClick();
+        }
+        // Closed, shown again and chosen at once: nothing is chosen.
+        dialog.findViewById(R.id.tv_cancle).performClick();
+        dialog.showLocateSelect(places(tree));
+        dialog.findViewById(R.id.tv_select).performClick();
+        assertEquals(Arrays.asList(null, null, null, 0), chosen);
+
+        dialog.showLocateSelect(places("[{id:1,name:'A'},{id:2,name:'B'}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        columns[0].getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(color(R.color.statusBar), ((ColorDrawable) columns[0].getChildAt(1).findViewById(R.id.tv_building_name).getBackground()).getColor());
     }
 }

@@ -55,12 +55,11 @@ public class GapPieChartView extends View {
 
         RectF fullRecF = new RectF(0, 0, gapPieChartViewWidth, gapPieChartViewHeight);
         RectF donutRecF = new RectF();
-        // Insets are 1/20 of each side; left uses height, so it only matches right's inset on
-        // square views.
+        // Insets are 1/20 of each side.
         donutRecF.top = gapPieChartViewHeight / 20f;
         donutRecF.right = fullRecF.right - gapPieChartViewWidth / 20f;
         donutRecF.bottom = fullRecF.bottom - gapPieChartViewHeight / 20f;
-        donutRecF.left = gapPieChartViewHeight / 20f;
+        donutRecF.left = gapPieChartViewWidth / 20f;
 
         float angleStart = 0;
 
@@ -104,6 +103,7 @@ public class GapPieChartView extends View {
         //获取宽、高尺寸（自己定的规则）
         gapPieChartViewWidth = measureWidth(defaultWidth, widthMeasureSpec);
         gapPieChartViewHeight = measureHeight(defaultHeight, heightMeasureSpec);
+        setMeasuredDimension(gapPieChartViewWidth, gapPieChartViewHeight);
     }
 
     private static final int defaultWidth = 120, defaultHeight = 120;
@@ -135,8 +135,7 @@ public class GapPieChartView extends View {
         Collections.sort(gapPieData, new Comparator<GapPieChartBean>() {
             @Override
             public int compare(GapPieChartBean o1, GapPieChartBean o2) {
-                // The difference is cast to int, so values less than 1 apart compare as equal.
-                int num = (int) (o2.getData() - o1.getData());
+                int num = Float.compare(o2.getData(), o1.getData());
                 return num;
             }
         });

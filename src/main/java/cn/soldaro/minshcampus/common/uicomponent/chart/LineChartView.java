@@ -222,10 +222,11 @@ public class LineChartView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Calls super first, then sets the plot edges from the measured size.
+        // Calls super first, then sets the measured size and the plot edges from it.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         lineChartViewWidth = measureWidth(defaultWidth, widthMeasureSpec);
         lineChartViewHeight = measureHeight(defaultHeight, heightMeasureSpec);
+        setMeasuredDimension((int) lineChartViewWidth, (int) lineChartViewHeight);
 
         // The X axis ends 40dp before the right edge and the Y axis 40dp above the bottom;
         // paddingPx is the left start of the X axis.
@@ -269,7 +270,8 @@ public class LineChartView extends View {
             return;
         }
         //当前的最大值
-        int maxValue = (int) yCoordinateMaxValue;
+        // A top value below 1 counts as 1, so the scale still has one step of 1.
+        int maxValue = Math.max(1, (int) yCoordinateMaxValue);
         // Example: max 347 gives {3, 300}, so there are 3 steps of 100 and ticks 0, 100, 200, 300.
         int[] scaleAndValue = getYCoordinateMaxValue(maxValue);
         if (scaleAndValue == null || scaleAndValue.length != 2) {

@@ -148,6 +148,7 @@ public class ScrewView extends View {
         } else {
             screwViewHeight = screwViewWidth;
         }
+        setMeasuredDimension(screwViewWidth, screwViewHeight);
     }
 
     /**
@@ -169,9 +170,7 @@ public class ScrewView extends View {
         Collections.sort(dataSource, new Comparator<ScrewViewBean>() {
             @Override
             public int compare(ScrewViewBean o1, ScrewViewBean o2) {
-                // The difference is cast to int, so items whose values differ by less than 1
-                // compare as equal and keep their relative order.
-                return (int)(o2.getData() - o1.getData());
+                return Float.compare(o2.getData(), o1.getData());
             }
         });
 

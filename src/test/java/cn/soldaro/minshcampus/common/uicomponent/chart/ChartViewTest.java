@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import java.util.List;
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.common.uicomponent.chart.bean.GapPieChartBean;
 import cn.soldaro.minshcampus.common.uicomponent.chart.bean.LineChartBean;
+import cn.soldaro.minshcampus.common.uicomponent.chart.bean.ScrewViewBean;
+import cn.soldaro.minshcampus.common.utils.ConvertSize;
 
 import static cn.soldaro.minshcampus.common.uicomponent.Draws.draw;
 import static cn.soldaro.minshcampus.common.uicomponent.Draws.exactly;
@@ -30,6 +33,8 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    private static final int WRAP = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST);
 
     private int color(int id) {
         return context.getResources().getColor(id);
@@ -61,6 +66,29 @@ public class ChartViewTest {
         view.setDataAndDraw(zeros);
         assertEquals(0f, zeros.get(0).getAngle(), 0);
         assertEquals(360f, zeros.get(1).getAngle(), 0);
+    }
+
+    @Test
+    public void gapPieAndScrewSortFractionsAndTakeTheirOwnSizeUnderWrapContent() {
+        List<GapPieChartBean> gap = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 20, "a"),
+                new GapPieChartBean(R.color.rose2, 50, "b"), new GapPieChartBean(R.color.rose4, 30, "c")));
+        GapPieChartView view = new GapPieChartView(context);
+        view.setDataAndDraw(gap);
+        // On 300 x 200 the inner oval is inset 15 px left and right: left of it is empty, just inside is slice c.
+        Bitmap b = draw(view, exactly(300), exactly(200));
+        assertEquals(0, b.getPixel(12, 95));
+        assertEquals(color(R.color.rose4), b.getPixel(17, 95));
+        assertEquals(ConvertSize.dp2px(context, 120), draw(view, WRAP, WRAP).getWidth());
+        gap = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 0.3f, "a"), new GapPieChartBean(R.color.rose2, 0.5f, "b")));
+        view.setDataAndDraw(gap);
+        assertEquals("b", gap.get(0).getDesc());
+
+        List<ScrewViewBean> screw = new ArrayList<>(Arrays.asList(new ScrewViewBean(R.color.rose1, 0, 0.3f, "a"),
+                new ScrewViewBean(R.color.rose2, 1, 0.5f, "b")));
+        ScrewView screwView = new ScrewView(context);
+        screwView.setDataAndDraw(screw);
+        assertEquals("b", screw.get(0).getDesc());
+        assertEquals(ConvertSize.dp2px(context, 200), draw(screwView, WRAP, WRAP).getWidth());
     }
 
     private static LineChartBean point(String x, float y) throws ReflectiveOperationException {
@@ -98,5 +126,11 @@ public class ChartViewTest {
         // The tip box for the second point spans x 96.7-196.7, y 29-49.
         assertEquals(Color.rgb(0xFC, 0xD9, 0x8C), b.getPixel(100, 40));
         assertEquals(Color.rgb(0xFF, 0xC7, 0x60), b.getPixel(147, 52));
+
+        // Under wrap_content the view takes its default size; values below one draw on a scale of 0 to 1.
+        view.setDataAndDraw(Arrays.asList(point("d1", 0.5f), point("d2", 0.25f)), LineChartView.DATE_FLAG);
+        b = draw(view, WRAP, WRAP);
+        assertEquals(ConvertSize.dp2px(context, 300), b.getWidth());
+        assertEquals(ConvertSize.dp2px(context, 150), b.getHeight());
     }
 }
