@@ -27,8 +27,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
      * A placeholder meaning no width or height override was given.
      */
     private static final int DEFAULT_OVERRIDE_VALUE = -9;
-    @LayoutRes
-    private int mLayoutResId;
+    private static final String KEY_LAYOUT_RES_ID = "layoutResId";
     private DialogViewHolder mDialogViewHolder;
     private List<Applyer> mAplyers;
     private boolean mIsInited;
@@ -37,7 +36,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutResId() {
-        return mLayoutResId;
+        return getArguments().getInt(KEY_LAYOUT_RES_ID);
     }
 
     @Override
@@ -52,10 +51,14 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
     /**
      * Must be called before the view is created, since getLayoutResId reads this value at that
-     * point.
+     * point. The id is kept in the arguments, so a fragment recreated by the system inflates the
+     * same layout.
      */
     public SimpleDialogFragment layout(@LayoutRes int layoutResId) {
-        mLayoutResId = layoutResId;
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putInt(KEY_LAYOUT_RES_ID, layoutResId);
         return SimpleDialogFragment.this;
     }
 
@@ -263,7 +266,8 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
 
     /**
-     * An empty argument bundle; configuration comes from the chained setters instead.
+     * An empty argument bundle; layout() puts the layout id in it, the other configuration comes
+     * from the chained setters.
      */
     public static SimpleDialogFragment newInstance() {
         Bundle bundle = new Bundle();

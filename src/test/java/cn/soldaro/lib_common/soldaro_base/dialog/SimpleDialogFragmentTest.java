@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +35,9 @@ public class SimpleDialogFragmentTest {
     }
 
     @Test
-    public void appliesQueuedAndLaterViewCallsAndReplacesSameTag() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void appliesQueuedAndLaterViewCallsReplacesSameTagAndSurvivesRecreation() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         List<String> clicks = new ArrayList<>();
         SimpleDialogFragment old = SimpleDialogFragment.newInstance().layout(R.layout.mab_dialog_loading);
         old.show(activity, "tag");
@@ -56,5 +58,10 @@ public class SimpleDialogFragmentTest {
         assertEquals("later", dialog.getTsext(R.id.tv_loading_dialog).toString());
         dialog.getDialog().findViewById(R.id.tv_loading_dialog).performClick();
         assertEquals(1, clicks.size());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreparedDialog recreated = (PreparedDialog) controller.get().getSupportFragmentManager().findFragmentByTag("tag");
+        assertNotNull(recreated.getDialog().findViewById(R.id.tv_loading_dialog));
     }
 }
