@@ -25,9 +25,8 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         Cursor cursor = null;
         T t = null;
         try {
-            // If acquire is interrupted, finally still calls release, which adds a permit that was
-            // never taken.
-            semaphore.acquire();
+            // Waits through interrupts, so the release in finally always matches a permit taken.
+            semaphore.acquireUninterruptibly();
             // The id is bound as a parameter; only the column name is concatenated.
             cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, primaryKeyColum()+" = ? ", new String[]{id}, null, null, null);
             if (cursor.moveToFirst()) {
@@ -53,7 +52,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         Cursor cursor = null;
         T t = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, selection, selectionArgs, null, null, null);
             if (cursor.moveToFirst()) {
                 t = mapToEntity(cursor);
@@ -90,7 +89,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         List<T> ts = new ArrayList<>();
         Cursor cursor = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             // With isDesc true and a null orderBy this becomes "null DESC ", which SQLite reads as
             // sorting by a constant.
             cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, null, null, null, null, isDesc ? orderBy + " DESC " : orderBy);
@@ -114,7 +113,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         List<T> ts = new ArrayList<>();
         Cursor cursor = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             // topN is concatenated into the SQL; a negative value yields every row.
             cursor = DatabaseManager.instance().getReadableDatabase().rawQuery("select * from "+tableName()+" limit "+topN,null);
             while (cursor.moveToNext()) {
@@ -138,7 +137,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         List<T> ts = new ArrayList<>();
         Cursor cursor = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, selection, selectionArgs, null, null, orderBy);
             while (cursor.moveToNext()) {
                 ts.add(mapToEntity(cursor));
@@ -159,7 +158,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public boolean save(T t) {
         long id = -1;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             // A null entity returns false, but finally still closes the database and releases the
             // permit.
             if (t == null) {
@@ -183,7 +182,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         boolean result = false;
         SQLiteDatabase db = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             db = DatabaseManager.instance().getReadableDatabase();
             // The whole batch either commits or rolls back together, because endTransaction
             // without setTransactionSuccessful discards the writes.
@@ -214,7 +213,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         Cursor cursor = null;
         int count = 0;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             cursor = DatabaseManager.instance().getReadableDatabase().query(tableName(), null, selection, selectionArgs, null, null, null);
             // The count is found by loading every matching row, not by a COUNT query.
             count = cursor.getCount();
@@ -234,7 +233,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public int delete(String id) {
         int effectCount = 0;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             effectCount = DatabaseManager.instance().getReadableDatabase().delete(tableName(), primaryKeyColum() + " = ?", new String[]{id});
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +248,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public int deleteByFaceIdAndFaceDB(String whereClause, String[] whereArgs) {
         int effectCount = 0;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             effectCount = DatabaseManager.instance().getWritableDatabase().delete(tableName(), whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,7 +263,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public int deleteAll() {
         int effectCount = 0;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             // Null where arguments delete every row, and the return value is the number of rows
             // removed.
             effectCount = DatabaseManager.instance().getReadableDatabase().delete(tableName(),  null,  null );
@@ -281,7 +280,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public int deleteAll(String selection, String... selectionArgs) {
         int effectCount = 0;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             effectCount = DatabaseManager.instance().getReadableDatabase().delete(tableName(),  selection,  selectionArgs );
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +295,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
     public int update(String whereClause, Object whereArgs, String key, Object value) {
         SQLiteDatabase db = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             db = DatabaseManager.instance().getWritableDatabase();
             if (db != null) {
                 ContentValues cv = new ContentValues();
@@ -326,7 +325,7 @@ public abstract class BaseMappter<T> implements CurdMapper<T> {
         List<T> ts = new ArrayList<>();
         Cursor cursor = null;
         try {
-            semaphore.acquire();
+            semaphore.acquireUninterruptibly();
             // index is the OFFSET. For example, index 20 with limit 10 returns rows 21 to 30.
             // selection must not be empty, or the SQL ends with a bare "where".
             cursor = DatabaseManager.instance().getReadableDatabase().rawQuery(" SELECT * FROM " + tableName() + " where "+selection+" LIMIT " + limit + " OFFSET  " + index,selectionArgs);

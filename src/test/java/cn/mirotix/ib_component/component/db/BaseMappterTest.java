@@ -12,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,7 +84,7 @@ public class BaseMappterTest {
     }
 
     @Test
-    public void insertsFindsUpdatesAndDeletes() {
+    public void insertsFindsUpdatesAndDeletes() throws Exception {
         assertTrue(mapper.save(new Person("1", "ann", 30)));
         assertTrue(mapper.save(new Person("2", "bob", 12)));
         assertTrue(mapper.save(new Person("3", "cat", 50)));
@@ -95,6 +97,14 @@ public class BaseMappterTest {
         assertEquals(13, ben.age);
         assertEquals(1, mapper.delete("2"));
         assertNull(mapper.findOne("2"));
+
+        // 线程已被中断: 仍等到许可, 读出数据, 只归还拿到的那一个许可
+        Thread.currentThread().interrupt();
+        assertEquals("ann", mapper.findOne("1").name);
+        assertTrue(Thread.interrupted());
+        Field semaphore = BaseMappter.class.getDeclaredField("semaphore");
+        semaphore.setAccessible(true);
+        assertEquals(1, ((Semaphore) semaphore.get(null)).availablePermits());
     }
 
     @Test
