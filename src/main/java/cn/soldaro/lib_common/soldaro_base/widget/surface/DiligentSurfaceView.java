@@ -2,7 +2,8 @@
  * Runs a continuous render loop on its own thread. surfaceCreated sets the running flag and starts
  * a thread on run(), which repeatedly locks the holder's canvas, hands it to the subclass's
  * onFrameDraw, posts it, then sleeps out the rest of the frame interval. surfaceDestroyed clears
- * the flag, so the loop ends after its current frame. The flag is volatile because it is written
+ * the flag and waits for the loop to end after its current frame, so a new surface never finds the
+ * old thread still running. The flag is volatile because it is written
  * on the UI thread and read on the drawing thread.
  */
 package cn.soldaro.lib_common.soldaro_base.widget.surface;
@@ -25,6 +26,7 @@ public abstract class DiligentSurfaceView extends SurfaceView implements Runnabl
      */
     private int mFrameInterval = 20;
     private volatile boolean mIsRunning;
+    private Thread mThread;
     /**
      * Pixels per one dp and one sp, computed once after the super constructor has run, so
      * getResources is available; dp() and sp() only multiply by these.
@@ -63,7 +65,8 @@ public abstract class DiligentSurfaceView extends SurfaceView implements Runnabl
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mIsRunning = true;
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     @Override
@@ -73,6 +76,10 @@ public abstract class DiligentSurfaceView extends SurfaceView implements Runnabl
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mIsRunning = false;
+        try {
+            mThread.join();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,11 @@ public class SurfaceViewsTest {
         view.surfaceCreated(view.getHolder());
         await(() -> view.frames.get() >= 3);
         assertNotSame(Looper.getMainLooper().getThread(), view.thread);
+        Thread first = view.thread;
+        view.surfaceDestroyed(view.getHolder());
+        view.surfaceCreated(view.getHolder()); // 新的 surface: 旧线程已结束, 只有新线程在画
+        await(() -> view.thread != first);
+        assertFalse(first.isAlive());
         view.surfaceDestroyed(view.getHolder());
         Thread.sleep(100);
         int frames = view.frames.get();
