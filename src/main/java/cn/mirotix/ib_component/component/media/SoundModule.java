@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.support.annotation.RawRes;
+import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 public class SoundModule {
@@ -11,6 +12,10 @@ public class SoundModule {
     private volatile static SoundModule mInstance;
     private SoundPool mSoundPool;
     private SparseIntArray mSoundPoolMap;
+    /**
+     * Sample ids loaded by play(), which play as soon as their load completes.
+     */
+    private SparseBooleanArray mPlayOnLoad = new SparseBooleanArray();
 
     private SoundModule() {
         mSoundPoolMap = new SparseIntArray();
@@ -31,19 +36,20 @@ public class SoundModule {
      */
     private void _play(Context context, @RawRes int resId) {
         if (-1 == mSoundPoolMap.get(resId, -1)) {
-            // Replaces any earlier listener, as SoundPool holds only one; play only fires for the
-            // sample whose id matches this resource.
+            // Replaces any earlier listener, as SoundPool holds only one; every listener plays each
+            // sample that play() loaded, so one sound loading after another still plays.
             mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // The sample id is put into the map right after load() returns, so this check
-                    // depends on the load completing after that put.
-                    if (sampleId == mSoundPoolMap.get(resId)) {
+                    // The sample id is marked right after load() returns, so this check depends on
+                    // the load completing after that put.
+                    if (mPlayOnLoad.get(sampleId)) {
                         mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
                     }
                 }
             });
             mSoundPoolMap.put(resId, mSoundPool.load(context, resId, 1));
+            mPlayOnLoad.put(mSoundPoolMap.get(resId), true);
         } else {
             // Plays at full volume on both channels, priority 0, no loop, normal rate; a preloaded
             // sample still loading plays nothing.

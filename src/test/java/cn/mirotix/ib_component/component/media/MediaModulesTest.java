@@ -135,15 +135,18 @@ public class MediaModulesTest {
     @Test
     public void soundPlaysOnceLoadedAndAtOnceWhenPreloaded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        int a = 0x7f0e0001, b = 0x7f0e0002;
+        int a = 0x7f0e0001, b = 0x7f0e0002, c = 0x7f0e0003;
         SoundModule.load(context, b);
         SoundModule.play(context, a);
+        SoundModule.play(context, c); // 两个未加载的声音接连播放: 各自加载完都播放
         ShadowSoundPool pool = pool();
         assertFalse(pool.wasResourcePlayed(a));
         pool.notifyResourceLoaded(b, true);
         assertFalse(pool.wasResourcePlayed(b));
         pool.notifyResourceLoaded(a, true);
         assertEquals(1, pool.getResourcePlaybacks(a).size());
+        pool.notifyResourceLoaded(c, true);
+        assertEquals(1, pool.getResourcePlaybacks(c).size());
         SoundModule.play(context, a);
         SoundModule.play(context, b);
         assertEquals(2, pool.getResourcePlaybacks(a).size());
