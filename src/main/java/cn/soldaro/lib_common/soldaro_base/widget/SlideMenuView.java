@@ -49,8 +49,9 @@ public class SlideMenuView extends HorizontalScrollView {
             // layout throws here.
             mMenu = ((LinearLayout) getChildAt(0)).getChildAt(0);
             mMenuWidth = mMenu.getWidth();
-            // Starts closed after every layout change, though isOpen is left as it was.
+            // Starts closed after every layout change.
             scrollTo(mMenuWidth, 0);
+            isOpen = false;
         }
     }
 

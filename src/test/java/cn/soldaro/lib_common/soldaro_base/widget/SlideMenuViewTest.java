@@ -52,6 +52,11 @@ public class SlideMenuViewTest {
         release(slide); // 从打开拖过 1/14 后松手: 关闭
         slide.openMenu();
         assertEquals(open, slide.getScrollX());
+
+        slide.layout(0, 0, 480, 700); // 打开时重新布局: 关上, 之后还能打开
+        assertEquals(280, slide.getScrollX());
+        slide.openMenu();
+        assertEquals(open, slide.getScrollX());
     }
 
     private static void release(View v) {
