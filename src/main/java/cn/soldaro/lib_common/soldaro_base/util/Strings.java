@@ -26,9 +26,9 @@ public class Strings {
      * 判断字符串是否为数字
      */
     public static boolean isNumeric(String content) {
-        // The star also matches an empty string, so "" is numeric; a null content throws
+        // At least one digit is needed, so "" is not numeric; a null content throws
         // NullPointerException.
-        return content.matches("[0-9]*");
+        return content.matches("[0-9]+");
     }
 
     /**
@@ -42,8 +42,8 @@ public class Strings {
      * 判断字符串是否为 整数
      * */
     public static boolean isInteger(String content) {
-        // Both parts are optional, so "", "+" and "-" all count as integers.
-        return content.matches("^[-\\+]?[\\d]*$");
+        // The sign is optional but a digit is not, so "", "+" and "-" are not integers.
+        return content.matches("^[-\\+]?[\\d]+$");
     }
 
     /**
