@@ -27,13 +27,14 @@ public class Macs {
     private static String readMacByShell() throws IOException {
         String mac;
         Runtime runtime = Runtime.getRuntime();
-        // Only the first line of the command output is used; the process is never waited on or
-        // destroyed.
+        // Only the first line of the command output is used; the process is then destroyed, which
+        // also closes its streams.
         Process process = runtime.exec(" cat /sys/class/net/wlan0/address ");
         LineNumberReader lineNumberReader =
                 new LineNumberReader(new InputStreamReader(process.getInputStream()));
         mac = lineNumberReader.readLine();
         lineNumberReader.close();
+        process.destroy();
         return mac;
     }
 
@@ -46,8 +47,8 @@ public class Macs {
             builder.append(chars, 0, length);
         }
         reader.close();
-        // The whole file is returned as read, so a trailing newline stays in the result.
-        return builder.toString();
+        // The trailing newline is trimmed, so the result matches the first line the wlan0 read gives.
+        return builder.toString().trim();
     }
 
 }

@@ -53,6 +53,7 @@ public class UtilsTest {
         assertNull(Strings.bytesToHexChars(new byte[0]));
         assertTrue(Strings.isIP("127.0.0.1") && !Strings.isIP("127.0.1"));
         assertTrue(Strings.isInteger("-12") && !Strings.isInteger("1.5") && !Strings.isNumeric("-1"));
+        assertFalse(Strings.isInteger("") || Strings.isInteger("-") || Strings.isInteger("+") || Strings.isNumeric(""));
         assertEquals("d", Strings.defaultIfEmpty("", "d"));
     }
 
@@ -74,7 +75,7 @@ public class UtilsTest {
     @Test
     public void deviceAddresses() throws Exception {
         String mac = Macs.readMacAddress();
-        assertTrue(mac, mac == null || mac.trim().matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}"));
+        assertTrue(mac, mac == null || mac.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}"));
 
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         assertNull(Wifis.getIpAddress(context));
