@@ -1,7 +1,6 @@
 package cn.mirotix.ib_component.component.xls;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -71,8 +70,8 @@ public class ExcelManager implements IExcelManager {
      * overwrites it with the edited copy.
      */
     public ExcelManager openExcel(File file) throws IOException, BiffException {
-        // This input stream is never closed here.
-        Workbook readOnly = Workbook.getWorkbook(new FileInputStream(file));
+        // getWorkbook(File) reads the whole file into memory and closes its stream.
+        Workbook readOnly = Workbook.getWorkbook(file);
         WorkbookSettings wSet = new WorkbookSettings();
         wSet.setLocale(Locale.ENGLISH);
         writableWorkbook = Workbook.createWorkbook(file, readOnly, wSet);
@@ -245,15 +244,20 @@ public class ExcelManager implements IExcelManager {
 
     /**
      * Writes and closes, then clears both fields so any later call fails the null checks until a
-     * workbook is created or opened again.
+     * workbook is created or opened again; the workbook is closed and the fields cleared even when
+     * the write fails.
      */
     public void close() throws IOException, WriteException {
         checkNullFirst();
 
-        writableWorkbook.write();
-        writableWorkbook.close();
-        writableWorkbook = null;
-        writableSheet = null;
+        try {
+            writableWorkbook.write();
+        } finally {
+            WritableWorkbook workbook = writableWorkbook;
+            writableWorkbook = null;
+            writableSheet = null;
+            workbook.close();
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.mirotix.ib_component.component.xls;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -7,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +27,7 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +36,17 @@ public class ExcelTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Without this jxl calls System.gc() on closing a workbook, which also closes streams left open. */
+    @Before
+    public void noGc() {
+        System.setProperty("jxl.nogc", "true");
+    }
+
+    @After
+    public void gc() {
+        System.clearProperty("jxl.nogc");
+    }
 
     @Test
     public void exporterWritesWhatImporterReadsBack() throws Exception {
@@ -67,6 +84,7 @@ public class ExcelTest {
                 .applyer(row -> row.get(0).equals("bob") ? String.join(",", row) : null)
                 .load();
         assertEquals(Arrays.asList("bob,-"), rows);
+        assertFalse(isOpen(new File(dir, "people.xls")));
         assertNull(Importer.<String>create().path(dir + "/none.xls").applyer(row -> "").load());
         assertEquals(Exporter.RESULT_EXPORT_FAILED, new Exporter.Builder<String>().dir(dir).build().export());
     }
@@ -80,5 +98,23 @@ public class ExcelTest {
         assertEquals("http://localhost/a", wb.getSheet(0).getHyperlinks()[0].getURL().toString());
         assertEquals("home", wb.getSheet(0).getCell(0, 0).getContents());
         wb.close();
+
+        File links = new File(tmp.getRoot(), "links.xls");
+        ExcelManager.getInstance().openExcel(links).openSheet(0).fillContent(1, 0, "more", null);
+        ExcelManager.getInstance().close();
+        assertFalse(isOpen(links));
+        assertEquals("more", Workbook.getWorkbook(links).getSheet(0).getCell(1, 0).getContents());
+    }
+
+    /** Whether this process holds the file open (its descriptors under /proc/self/fd). */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(path)) return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
     }
 }

@@ -10,7 +10,6 @@ package cn.mirotix.ib_component.component.xls.imporrt;
 import android.support.annotation.Nullable;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,7 @@ public class Importer<T> {
         try {
             File file = new File(path);
 
-            workbook = Workbook.getWorkbook(new FileInputStream(file));
+            workbook = Workbook.getWorkbook(file);
             Sheet sheet = workbook.getSheet(0);
 
             int rowCount = sheet.getRows();
