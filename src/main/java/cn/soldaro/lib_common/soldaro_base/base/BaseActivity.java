@@ -104,6 +104,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A loading dialog still showing would leak its window and this activity.
+        hideLoadingDialog();
         if (BaseConfig.IS_DEBUG) {
             Log.v(BaseConfig.TAG_LIFE_CYCLE, "-- " + mClazzName + " --  onDestroy: ");
         }

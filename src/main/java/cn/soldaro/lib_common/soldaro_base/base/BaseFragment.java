@@ -134,6 +134,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A loading dialog still showing would leak its window and the activity it holds.
+        hideLoadingDialog();
         if (BaseConfig.IS_DEBUG) Log.v(BaseConfig.TAG_LIFE_CYCLE, "-- " + mClazzName + " --  onDestroy: ");
     }
 

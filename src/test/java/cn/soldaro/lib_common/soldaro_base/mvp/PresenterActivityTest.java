@@ -1,5 +1,6 @@
 package cn.soldaro.lib_common.soldaro_base.mvp;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -9,7 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.soldaro.lib_common.R;
+import cn.soldaro.lib_common.soldaro_base.base.BaseFragment;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +33,10 @@ public class PresenterActivityTest {
             presenterInOnCreate = getPresenter();
         }
 
+        void loading() {
+            showLoadingDialog();
+        }
+
         @NonNull
         @Override
         protected BasePresenter<TestActivity> onCreatePresenter() {
@@ -34,8 +44,20 @@ public class PresenterActivityTest {
         }
     }
 
+    public static class LoadingFragment extends BaseFragment {
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.mab_dialog_loading;
+        }
+
+        @Override
+        protected void onCreateRootView(Bundle savedInstanceState) {
+            showLoadingDialog();
+        }
+    }
+
     @Test
-    public void presenterLivesFromCreateToDestroyAndPostsToMainThread() throws Exception {
+    public void presenterLivesFromCreateToDestroyPostsToMainThreadAndLoadingDialogsCloseAtDestroy() throws Exception {
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity activity = controller.get();
         BasePresenter<TestActivity> presenter = activity.presenterInOnCreate;
@@ -49,7 +71,11 @@ public class PresenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
 
+        activity.loading(); // 销毁时仍在显示的加载框 (activity 的和 fragment 的) 被关掉
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoadingFragment()).commitNow();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         controller.pause().stop().destroy();
         assertFalse(presenter.isViewActive());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 }
