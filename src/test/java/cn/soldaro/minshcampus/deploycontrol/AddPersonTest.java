@@ -1,5 +1,8 @@
 package cn.soldaro.minshcampus.deploycontrol;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +11,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import cn.soldaro.minshcampus.MainActivity;
 import cn.soldaro.minshcampus.R;
@@ -55,6 +62,18 @@ public class AddPersonTest {
         assertEquals("S2099001", p.getAsJsonArray("identities").get(0).getAsJsonObject().get("identityCode").getAsString());
         assertEquals("13800000000", p.getAsJsonArray("contacts").get(0).getAsJsonObject().get("value").getAsString());
         assertTrue(p.has("uri"));
+
+        // an album picture under a "/raw/" path whose own folders include one named raw
+        File raw = new File(a.getCacheDir(), "raw/p2.jpg");
+        raw.getParentFile().mkdirs();
+        Files.copy(new File(FACES, "p2.jpg").toPath(), raw.toPath());
+        find(a, AddPersonFragment.class).onActivityResult(10001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/raw/" + raw)));
+        pick(form.findViewById(R.id.ed_person_type), "其他");
+        ((EditText) form.findViewById(R.id.ed_name)).setText("相册里的人");
+        pick(form.findViewById(R.id.ed_sex), "男");
+        ShadowToast.reset();
+        commit(form);
+        await(() -> "照片上传成功".equals(toast()));
     }
 
     /** Every type the form offers maps to a server type code that maps back to the same label. */

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.soldaro.minshcampus.MainActivity;
 import cn.soldaro.minshcampus.R;
+import cn.soldaro.minshcampus.deploycontrol.entity.Face1v1Result;
+import cn.soldaro.minshcampus.deploycontrol.entity.Face1vnResult;
 import cn.soldaro.minshcampus.deploycontrol.fragment.subfragment.Face1v1Fragment;
 import cn.soldaro.minshcampus.deploycontrol.fragment.subfragment.Face1vnSearchFragment;
 
 import static cn.soldaro.minshcampus.deploycontrol.ToolsTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 /** The 1:N search and the 1:1 compare pages of the tools tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,15 @@ public class FaceSearchTest {
         click(page, R.id.tv_commit);
         await(() -> page.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(grid));
+
+        // after a failed upload of another file, the first photo picked again is uploaded and searched anew
+        photo(a, page.findViewById(R.id.fl_choice_picture), true, "../campus.json");
+        click(page, R.id.tv_commit);
+        await(() -> String.valueOf(toast()).startsWith("上传照片异常"));
+        photo(a, page.findViewById(R.id.fl_choice_picture), false, "p1.jpg");
+        ((EditText) page.findViewById(R.id.ed_name)).setText("张");
+        click(page, R.id.tv_commit);
+        await(() -> rows(grid) == 1);
     }
 
     /** Over 187 groups are searched in two batches (ids 1..187, then the rest); person 12 is only in group 200. */
@@ -93,6 +107,13 @@ public class FaceSearchTest {
     @Test
     public void twoCameraPhotosInARow() throws Exception {
         assertNotEquals("大概率是同一人", text(compared(true, "p1.jpg"), R.id.tv_desc));
+    }
+
+    /** A result that carries no similarity value reads as none (1:1) or 0 (1:N). */
+    @Test
+    public void resultsWithoutSimilarity() {
+        assertNull(new Gson().fromJson("{}", Face1v1Result.class).getSimilarity());
+        assertEquals(0.0, new Gson().fromJson("{}", Face1vnResult.Face1vnInfo.class).getSimilarity(), 0);
     }
 
     @Test

@@ -9,11 +9,11 @@ public class Face1v1Result {
     private Double similarity;
 
     /**
-     * NaN is reported as null, so callers must null-check the result before unboxing it.
+     * NaN or a missing value is reported as null, so callers must null-check the result before unboxing it.
      */
     public Double getSimilarity() {
         //避免返回Nan
-        if (Double.isNaN(similarity)) return null;
+        if (similarity == null || Double.isNaN(similarity)) return null;
         return similarity;
     }
 

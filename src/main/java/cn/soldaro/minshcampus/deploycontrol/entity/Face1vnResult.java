@@ -180,9 +180,9 @@ public class Face1vnResult {
         }
 
         public Double getSimilarity() {
-            // Unlike Face1v1Result, NaN is read here as 0.0, so display and sorting always get a
-            // number.
-            if (Double.isNaN((similarity))) return 0.0;
+            // Unlike Face1v1Result, NaN or a missing value is read here as 0.0, so display and
+            // sorting always get a number.
+            if (similarity == null || Double.isNaN((similarity))) return 0.0;
             return similarity;
         }
 

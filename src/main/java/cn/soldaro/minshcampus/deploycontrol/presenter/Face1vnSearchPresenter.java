@@ -53,8 +53,7 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 					return;
 				}
 
-				// Group ids are appended to the batches, not replaced, so a second load without
-				// releaseData first would add every id twice.
+				// The batches are rebuilt from these rows, so a reload drops ids no longer listed.
 				faceGroupList = rows;
 				faceGroupClass();
 
@@ -126,9 +125,9 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 
 			@Override
 			public void onFailed(String errMsg, @Nullable Throwable throwable) {
-				// Only the face id is cleared; lastImagePath stays, so picking the same file again
-				// searches without uploading.
+				// Both are cleared, so picking any file again, the earlier one too, uploads it.
 				faceId = null;
+				lastImagePath = null;
 				if (isViewActive()) {
 					getView().show_message("上传照片异常:" + errMsg);
 				}
@@ -195,9 +194,6 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 		HttpInterfaceImp.search1vn(this, search1vn, new Api.Face1vnSearchCallback() {
 			@Override
 			public void onSuccess(Face1vnResult data) {
-				// Clearing the set lets the next batch fill in its own ids on the shared request
-				// object.
-				search1vn.setFaceGroupSet(null);
 				if (data != null && data.getFsrData() != null && data.getFsrData().getResult() != null
 						&& data.getFsrData().getResult().size() != 0) {
 					face1vnResults.addAll(data.getFsrData().getResult());
@@ -215,6 +211,9 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 			public void onResponse() {
 			}
 		});
+		// The body is already built, so clearing the set now lets the next batch fill in its own
+		// ids on the shared request object, whether or not this request succeeds.
+		search1vn.setFaceGroupSet(null);
 	}
 
 	// Splits the group ids into two batches: the first 187 and the rest
@@ -222,6 +221,8 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 		// Does nothing without groups, leaving both batches empty.
 		if (faceGroupList == null || faceGroupList.size() == 0) return;
 
+		faceGroupPartOne.clear();
+		faceGroupPartTwo.clear();
 		for (int i = 0; i < faceGroupList.size(); i++) {
 			// Indices 0 to 186 go to the first batch; with 200 groups, 187 go to the first and 13
 			// to the second.

@@ -298,9 +298,9 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
                     // a path starting with /raw/ is turned into a plain file path
                     if(result.contains("/raw/") && result.substring(0, 5).equals("/raw/"))
                     {
-                        // replace removes every "/raw/", not just the leading one. For example
-                        // "/raw//storage/a.jpg" becomes "/storage/a.jpg".
-                        result = result.replace("/raw/", "");
+                        // only the leading "/raw/" goes, so "/raw//storage/raw/a.jpg" becomes
+                        // "/storage/raw/a.jpg".
+                        result = result.substring(5);
                     }
 
                     imgPath = new File(result);

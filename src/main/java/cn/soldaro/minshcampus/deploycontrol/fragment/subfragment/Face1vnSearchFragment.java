@@ -405,12 +405,12 @@ public class Face1vnSearchFragment extends PresenterFragment<Face1vnSearchContra
             }
             // Strips a leading "/raw/" prefix so the rest is used as a file path. For example,
             // "/raw/storage/a.jpg" becomes "storage/a.jpg". The contains check guarantees the path
-            // has at least 5 characters before substring(0, 5). The replace call removes every
-            // "/raw/" occurrence, not just the leading one.
+            // has at least 5 characters before substring(0, 5). Only the leading "/raw/" is
+            // removed, so a folder named raw further on stays.
             if (imagePath.contains("/raw/")) {
                 String m = imagePath.substring(0, 5);
                 if (m.equals("/raw/")) {
-                    imagePath = imagePath.replace("/raw/", "");
+                    imagePath = imagePath.substring(5);
                 }
             }
             imgPath= new File(imagePath);
