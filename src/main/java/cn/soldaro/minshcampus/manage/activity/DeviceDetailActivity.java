@@ -2,6 +2,7 @@ package cn.soldaro.minshcampus.manage.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -88,6 +89,9 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
                             img_head.setImageResource(R.mipmap.img_monitor_online);
                         } else if (deviceStateLog.getToState() == 3) {
                             img_head.setImageResource(R.mipmap.ing_monitor_caution);
+                        } else {
+                            // another state has no icon, also on a recycled row
+                            img_head.setImageDrawable(null);
                         }
                         holder.setText(R.id.tv_describe, ConvertType.deviceStateToStr(deviceStateLog.getToState()));
                         if (deviceStateLog.getDeviceTimestamp() == 0) {
@@ -135,8 +139,8 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
         tv_type.setText("设备型号:" + device.getProductName());
         if (device.getExtraInfo() != null) {
             String url = device.getExtraInfo().getDeviceUrl();
-            if (url != null && url.contains("http://")) {
-                String ip = url.substring(7, url.length());
+            if (url != null && url.startsWith("http://")) {
+                String ip = Uri.parse(url).getEncodedAuthority();
                 tv_device_ip.setText("设备IP:" + ip);
             } else {
                 tv_device_ip.setText("设备IP:该设备无IP地址");

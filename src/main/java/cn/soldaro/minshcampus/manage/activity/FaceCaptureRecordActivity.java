@@ -231,8 +231,10 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
 
                 //捕获时间
                 if (faceCapture.getCaptureTimestamp() != null) {
-                    // When there is no timestamp the time text is not set for this row.
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(faceCapture.getCaptureTimestamp()), "yyyy-MM-dd HH:mm:ss"));
+                } else {
+                    // No timestamp leaves the time empty, not the time of the row's earlier record.
+                    holder.setText(R.id.tv_time, "");
                 }
 
                 //人员等级(学生/教职工/后勤保障/访客)
@@ -265,9 +267,9 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 //姓名， 性别，年龄
                 TextView tv_name_sex_and_age = holder.getView(R.id.tv_name_sex_and_age);
 
-                // Builds "name/gender/age", skipping any part that is missing. When the name is
-                // empty the gender text starts the string with no leading slash, and an empty
-                // gender text is left out.
+                // Builds "name/gender/age", skipping any part that is missing. When the parts
+                // before it are empty the gender or the age starts the string with no leading
+                // slash, and an empty gender text is left out.
                 String nameSexAge = faceCapture.getPersonName();
 
                 if (faceCapture.getPersonGender() != null) {
@@ -282,7 +284,7 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 }
 
                 if (faceCapture.getPersonAge() != null) {
-                    nameSexAge += "/" + faceCapture.getPersonAge();
+                    nameSexAge = TextUtils.isEmpty(nameSexAge) ? String.valueOf(faceCapture.getPersonAge()) : nameSexAge + "/" + faceCapture.getPersonAge();
                 }
 
                 // The combined text goes through SystemUtils.constraintStr with a limit of 12,

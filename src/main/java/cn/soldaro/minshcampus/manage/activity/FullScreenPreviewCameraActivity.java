@@ -1,8 +1,8 @@
 /*
  * Shows a live camera preview by polling a snapshot URL. onResume starts a background thread that
  * downloads a Base64 image through OkHttp about every 200 ms. It decodes each image to a Bitmap
- * and posts it to the ImageView on the UI thread. The bitmap fields are shared between that thread
- * and the UI thread, and the previous bitmap is recycled once a newer one is on screen. onDestroy
+ * and posts it to the ImageView on the UI thread. Each round posts its own bitmap, a failed round
+ * posts none, and the previous bitmap is recycled once a newer one is on screen. onDestroy
  * clears isPreviewing, which ends the loop.
  */
 package cn.soldaro.minshcampus.manage.activity;
@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 public class FullScreenPreviewCameraActivity extends BaseActivity {
-    private Bitmap bitmap, lastBitmap;
+    private Bitmap lastBitmap;
     private boolean isPreviewing = false;
     private ImageView img_preview;
     private OkHttpClient client;
@@ -91,12 +91,13 @@ public class FullScreenPreviewCameraActivity extends BaseActivity {
         new Thread(() -> {
             try {
                 while (isPreviewing) {
-                    bitmap = downLoadImage(url);
+                    Bitmap bitmap = downLoadImage(url);
                     // Stops before posting to the UI once the activity is finishing.
                     if (isFinishing()) {
                         break;
                     }
-                    runOnUiThread(() -> {
+                    // A failed round keeps the last good frame on screen.
+                    if (bitmap != null) runOnUiThread(() -> {
                         img_preview.setImageBitmap(bitmap);
                         // The old bitmap is recycled only after the ImageView has been switched to
                         // the new one, and only when the two differ, so the bitmap on screen is

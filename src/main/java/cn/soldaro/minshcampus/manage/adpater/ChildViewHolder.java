@@ -40,9 +40,6 @@ public class ChildViewHolder extends BaseViewHolder {
             img_head.setImageResource(R.mipmap.img_monitor_online);
             tv_status.setText("在线");
             tv_status.setTextColor(Color.BLUE);
-            // Only the online branch re-enables the status; a recycled row disabled earlier stays
-            // disabled when offline.
-            tv_status.setEnabled(true);
         } else if (device.getState() == 3) {
             img_head.setImageResource(R.mipmap.ing_monitor_caution);
             tv_status.setText("离线");
@@ -57,8 +54,9 @@ public class ChildViewHolder extends BaseViewHolder {
 
         tv_device_name.setText(device.getName());
         // Without extra info there is no preview address, so the status label is disabled and
-        // shows nothing as an address.
+        // shows nothing as an address; with it the label is enabled again, also on a recycled row.
         if (device.getExtraInfo() != null) {
+            tv_status.setEnabled(true);
             tv_ip.setText(device.getExtraInfo().getPreviewWebUrl());
             tv_status.setOnClickListener(v -> {
                 // 摄像机可以按状态预览

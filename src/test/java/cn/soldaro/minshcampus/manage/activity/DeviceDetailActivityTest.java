@@ -1,8 +1,13 @@
 package cn.soldaro.minshcampus.manage.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.soldaro.minshcampus.CampusTests;
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.manage.Screens;
+import cn.soldaro.minshcampus.manage.entity.Device;
+import cn.soldaro.minshcampus.manage.entity.DeviceStateLog;
 
 import static cn.soldaro.minshcampus.manage.Screens.count;
 import static cn.soldaro.minshcampus.manage.Screens.text;
@@ -49,6 +58,17 @@ public class DeviceDetailActivityTest {
         assertNull(Screens.toast());
         assertEquals(5, count(root, R.id.recycler_device_status_detail));
         assertEquals("设备离线", text(Screens.row(root, R.id.recycler_device_status_detail, 0), R.id.tv_describe));
+
+        // a row that showed an offline state reused for another state; an address with a path
+        RecyclerView list = a.findViewById(R.id.recycler_device_status_detail);
+        a.showDeviceStateLog(new Gson().fromJson("[{toState:1}]", new TypeToken<List<DeviceStateLog>>() {
+        }.getType()));
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(reused, 0);
+        list.getAdapter().bindViewHolder(reused, 5);
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.img_head)).getDrawable());
+        a.deviceDetailInfo(new Gson().fromJson("{extraInfo:{deviceUrl:'http://10.0.0.7:8080/api/device'}}", Device.class));
+        assertEquals("设备IP:10.0.0.7:8080", text(a, R.id.tv_device_ip));
 
         DeviceDetailActivity none = Robolectric.buildActivity(DeviceDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)).setup().get();

@@ -1,6 +1,7 @@
 package cn.soldaro.minshcampus.manage.activity;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -16,12 +17,15 @@ import java.util.List;
 import cn.soldaro.minshcampus.CampusTests;
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.manage.Screens;
+import cn.soldaro.minshcampus.manage.adpater.ChildViewHolder;
 import cn.soldaro.minshcampus.manage.entity.Device;
+import cn.soldaro.minshcampus.manage.entity.PlaceDevice;
 
 import static cn.soldaro.minshcampus.manage.Screens.count;
 import static cn.soldaro.minshcampus.manage.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerActivityTest {
@@ -79,6 +83,11 @@ public class DeviceManagerActivityTest {
         assertEquals("该设备无法预览", Screens.toast());
         row(a, 3).findViewById(R.id.ll_container).performClick();
         assertFalse(row(a, 4).findViewById(R.id.tv_status).isEnabled());
+        // a row shown for a device without extra info, then reused for an offline one with a preview address
+        ChildViewHolder reused = new ChildViewHolder(LayoutInflater.from(a).inflate(R.layout.item_child_device_view, null));
+        reused.bindView(new PlaceDevice(null, devices.get(1), 2));
+        reused.bindView(new PlaceDevice(null, devices.get(2), 2));
+        assertTrue(reused.itemView.findViewById(R.id.tv_status).isEnabled());
 
         a.showPlace(new ArrayList<>());
         assertEquals("暂无设备列表", Screens.toast());

@@ -3,10 +3,13 @@ package cn.soldaro.minshcampus.manage.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import cn.soldaro.minshcampus.CampusTests;
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.common.utils.DateUtils;
 import cn.soldaro.minshcampus.manage.Screens;
+import cn.soldaro.minshcampus.manage.entity.FaceCapture;
 
 import static cn.soldaro.minshcampus.manage.Screens.count;
 import static cn.soldaro.minshcampus.manage.Screens.text;
@@ -77,6 +82,17 @@ public class FaceCaptureRecordActivityTest {
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
         PersonDetailActivity person = Screens.start(detail);
         CampusTests.await(() -> text(person, R.id.tv_name).equals(name));
+
+        // a record with no time, name or gender but an age, on a row that showed another record
+        RecyclerView list = a.findViewById(R.id.face_capture_list);
+        int n = count(a.getWindow().getDecorView(), R.id.face_capture_list);
+        a.showCaptureList(new Gson().fromJson("[{uri:'faces/stranger.jpg',personAge:30}]", new TypeToken<List<FaceCapture>>() {
+        }.getType()));
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(reused, 0);
+        list.getAdapter().bindViewHolder(reused, n);
+        assertEquals("", text(reused.itemView, R.id.tv_time));
+        assertEquals("30", text(reused.itemView, R.id.tv_name_sex_and_age));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class WebPreviewCameraActivityTest {
     }
 
     @Test
-    public void previewPageThenFullScreenSnapshotsThatChange() {
+    public void previewPageThenFullScreenSnapshotsThatChange() throws Exception {
         String url = CampusTests.server().baseUrl() + "/stub/camera/2";
         WebPreviewCameraActivity a = Screens.launch(c -> WebPreviewCameraActivity.startWebPreviewCameraActivity(c, url));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -45,6 +45,13 @@ public class WebPreviewCameraActivityTest {
             int[] now = frame(view);
             return now != null && !java.util.Arrays.equals(now, first);
         });
+        // rounds that fail keep the last frame on screen
+        java.lang.reflect.Field snapshots = FullScreenPreviewCameraActivity.class.getDeclaredField("url");
+        snapshots.setAccessible(true);
+        snapshots.set(full, CampusTests.server().baseUrl() + "/stub/none");
+        Thread.sleep(1000);
+        Screens.settle();
+        assertTrue(frame(view) != null);
         full.finish();
 
         WebPreviewCameraActivity empty = Screens.launch(c -> WebPreviewCameraActivity.startWebPreviewCameraActivity(c, ""));
