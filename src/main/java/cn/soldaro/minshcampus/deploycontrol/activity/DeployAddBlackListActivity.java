@@ -107,7 +107,7 @@ public class DeployAddBlackListActivity extends PresenterActivity<DeployAddBlack
                     // to leave the file path. substring(0, 5) is safe here because the path
                     // contains "/raw/" and so is at least five characters long.
                     if (path.substring(0, 5).equals("/raw/")) {
-                        path = path.replace("/raw/", "");
+                        path = path.substring(5);
                     }
                 }
                 imgPath = new File(path);

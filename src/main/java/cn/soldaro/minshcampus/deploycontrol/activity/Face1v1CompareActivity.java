@@ -131,7 +131,7 @@ public class Face1v1CompareActivity extends PresenterActivity<Face1v1CompareCont
                     // Strips a leading "/raw/" so the remainder is the absolute file path. The
                     // length is at least 5 because the path contains "/raw/".
                     if (path.substring(0, 5).equals("/raw/")) {
-                        path = path.replace("/raw/", "");
+                        path = path.substring(5);
                     }
                 }
                 if (isRegister) {

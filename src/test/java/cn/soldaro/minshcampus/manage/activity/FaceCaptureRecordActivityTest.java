@@ -24,6 +24,7 @@ import java.util.Set;
 import cn.soldaro.minshcampus.CampusTests;
 import cn.soldaro.minshcampus.R;
 import cn.soldaro.minshcampus.common.utils.DateUtils;
+import cn.soldaro.minshcampus.common.utils.DialogUtils;
 import cn.soldaro.minshcampus.manage.Screens;
 import cn.soldaro.minshcampus.manage.entity.FaceCapture;
 
@@ -93,6 +94,10 @@ public class FaceCaptureRecordActivityTest {
         list.getAdapter().bindViewHolder(reused, n);
         assertEquals("", text(reused.itemView, R.id.tv_time));
         assertEquals("30", text(reused.itemView, R.id.tv_name_sex_and_age));
+        // and its full-screen page too
+        DialogUtils.showFullScreenDialog(0, new Gson().fromJson("[{uri:'faces/stranger.jpg',captureTimestamp:0,locationType:0,personAge:30}]", new TypeToken<List<FaceCapture>>() {
+        }.getType()), a);
+        assertTrue(text(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recycler_info, 0), R.id.tv_desc).endsWith("\n30"));
     }
 
     @Test

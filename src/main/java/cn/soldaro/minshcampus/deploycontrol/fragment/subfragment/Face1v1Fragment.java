@@ -164,7 +164,7 @@ public class Face1v1Fragment extends PresenterFragment<Face1v1CompareContract.Pr
 
                     // a path starting with /raw/ is turned into a plain file path
                     if(result.contains("/raw/") && result.substring(0, 5).equals("/raw/"))
-                        result = result.replace("/raw/", "");
+                        result = result.substring(5);
 
                     if(isRegister)
                     {

@@ -146,10 +146,10 @@ public class AddBlackListFragment extends PresenterFragment<DeployAddBlackListCo
                 }
                 if (path.contains("/raw/")) {
                     // A path that begins with "/raw/" has that prefix removed, e.g.
-                    // "/raw//storage/a.jpg" becomes "/storage/a.jpg"; the replace drops every
-                    // "/raw/" occurrence, not only the leading one.
+                    // "/raw//storage/a.jpg" becomes "/storage/a.jpg"; a folder named raw
+                    // further on stays.
                     if (path.substring(0, 5).equals("/raw/"))
-                        path = path.replace("/raw/", "");
+                        path = path.substring(5);
                 }
                 imgPath = new File(path);
                 img_show_person.setVisibility(View.VISIBLE);
