@@ -55,6 +55,7 @@ public class ForbiddenInterceptorTest {
     @Test
     public void forbiddenRequestLogsInOnceByItselfAndGoesThrough() {
         CampusTests.loggedIn();
+        SoldaroApplication.setToken("stale");
         assertEquals(2, ((List<?>) placeQuery()).size());
         String token = Prefs.getString(SoldaroApplication.getmInstance(), "token", "");
         assertNotEquals("stale", token);
