@@ -60,6 +60,15 @@ public class ChartViewTest {
         assertEquals(color(R.color.rose1), b.getPixel(140, 70));
         assertEquals(color(R.color.rose1), b.getPixel(176, 44));
         assertEquals(0, b.getPixel(100, 195));
+        // On 300 x 200 the inner oval is inset 15 px left and right: left of it is empty, just inside is slice c.
+        b = draw(view, exactly(300), exactly(200));
+        assertEquals(0, b.getPixel(12, 95));
+        assertEquals(color(R.color.rose4), b.getPixel(17, 95));
+        assertEquals(ConvertSize.dp2px(context, 120), draw(view, WRAP, WRAP).getWidth());
+
+        List<GapPieChartBean> fractions = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 0.3f, "a"), new GapPieChartBean(R.color.rose2, 0.5f, "b")));
+        view.setDataAndDraw(fractions);
+        assertEquals("b", fractions.get(0).getDesc());
 
         List<GapPieChartBean> zeros = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 0, "a"),
                 new GapPieChartBean(R.color.rose2, 0, "b")));
@@ -69,20 +78,7 @@ public class ChartViewTest {
     }
 
     @Test
-    public void gapPieAndScrewSortFractionsAndTakeTheirOwnSizeUnderWrapContent() {
-        List<GapPieChartBean> gap = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 20, "a"),
-                new GapPieChartBean(R.color.rose2, 50, "b"), new GapPieChartBean(R.color.rose4, 30, "c")));
-        GapPieChartView view = new GapPieChartView(context);
-        view.setDataAndDraw(gap);
-        // On 300 x 200 the inner oval is inset 15 px left and right: left of it is empty, just inside is slice c.
-        Bitmap b = draw(view, exactly(300), exactly(200));
-        assertEquals(0, b.getPixel(12, 95));
-        assertEquals(color(R.color.rose4), b.getPixel(17, 95));
-        assertEquals(ConvertSize.dp2px(context, 120), draw(view, WRAP, WRAP).getWidth());
-        gap = new ArrayList<>(Arrays.asList(new GapPieChartBean(R.color.rose1, 0.3f, "a"), new GapPieChartBean(R.color.rose2, 0.5f, "b")));
-        view.setDataAndDraw(gap);
-        assertEquals("b", gap.get(0).getDesc());
-
+    public void screwSortsFractionsAndTakesItsOwnSizeUnderWrapContent() {
         List<ScrewViewBean> screw = new ArrayList<>(Arrays.asList(new ScrewViewBean(R.color.rose1, 0, 0.3f, "a"),
                 new ScrewViewBean(R.color.rose2, 1, 0.5f, "b")));
         ScrewView screwView = new ScrewView(context);
