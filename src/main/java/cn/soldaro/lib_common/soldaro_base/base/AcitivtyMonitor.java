@@ -44,7 +44,7 @@ public class AcitivtyMonitor implements Application.ActivityLifecycleCallbacks {
 
         // Application lifecycle callbacks exist only from API level 14, so on older devices
         // nothing is registered and the list stays empty.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (BaseConfig.IS_DEBUG) {
                 Log.i(TAG, "registerActivityLifecycleCallbacks");
             }
