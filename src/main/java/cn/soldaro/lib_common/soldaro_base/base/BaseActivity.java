@@ -13,7 +13,6 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -174,13 +173,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * returns null when no fragment matches.
      */
     protected <T extends Fragment> T findFragmentById(@IdRes int id) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        return (T) fragmentManager.findFragmentById(id);
+        return (T) getSupportFragmentManager().findFragmentById(id);
     }
 
     protected <T extends Fragment> T findFragmentByTag(String tag) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        return (T) fragmentManager.findFragmentByTag(tag);
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @ColorInt

@@ -7,7 +7,6 @@
  */
 package cn.soldaro.lib_common.soldaro_base.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
@@ -75,8 +74,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         // requestWindowFeature has to run before content is put into the dialog, which is why the
         // title is removed here, before the layout is inflated and attached.
-        Dialog dialog = getDialog();
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 设置为无标题
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // 设置为无标题
         mRootView = inflater.inflate(getLayoutResId(), container, false);
         // Makes the root clickable, so taps on empty parts of the layout are consumed by it
         // instead of reaching views behind it.
