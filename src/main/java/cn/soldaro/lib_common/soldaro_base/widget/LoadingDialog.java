@@ -24,7 +24,7 @@ public class LoadingDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mab_dialog_loading);
-        messageView = (TextView) findViewById(R.id.tv_loading_dialog);
+        messageView = findViewById(R.id.tv_loading_dialog);
         // Applies a message stored before the view existed.
         messageView.setText(mMessage);
     }
