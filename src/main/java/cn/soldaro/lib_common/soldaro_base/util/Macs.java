@@ -13,9 +13,9 @@ public class Macs {
      */
     public static String readMacAddress() {
         try {
-            String add = readMacByShell();
-            if (add != null && !("".equals(add))) {
-                return add;
+            String address = readMacByShell();
+            if (address != null && !("".equals(address))) {
+                return address;
             }
             return readMacByIO();
         } catch (Exception e) {
@@ -25,14 +25,12 @@ public class Macs {
     }
 
     private static String readMacByShell() throws IOException {
-        String mac;
-        Runtime runtime = Runtime.getRuntime();
         // Only the first line of the command output is used; the process is then destroyed, which
         // also closes its streams.
-        Process process = runtime.exec(" cat /sys/class/net/wlan0/address ");
+        Process process = Runtime.getRuntime().exec(" cat /sys/class/net/wlan0/address ");
         LineNumberReader lineNumberReader =
                 new LineNumberReader(new InputStreamReader(process.getInputStream()));
-        mac = lineNumberReader.readLine();
+        String mac = lineNumberReader.readLine();
         lineNumberReader.close();
         process.destroy();
         return mac;
