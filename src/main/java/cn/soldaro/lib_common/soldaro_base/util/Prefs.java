@@ -28,9 +28,9 @@ public class Prefs {
     /**
      * 存放布尔值
      */
-    public static void put(Context context, String key, boolean object) {
+    public static void put(Context context, String key, boolean value) {
         Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(key, object);
+        editor.putBoolean(key, value);
         // Writes go through apply when it can be found, otherwise commit, so put returns before
         // the disk write is done.
         SharedPreferencesCompat.apply(editor);
@@ -39,27 +39,27 @@ public class Prefs {
     /**
      * 存放整形值
      */
-    public static void put(Context context, String key, int object) {
+    public static void put(Context context, String key, int value) {
         Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        editor.putInt(key, object);
+        editor.putInt(key, value);
         SharedPreferencesCompat.apply(editor);
     }
 
     /**
      * 存放长整形值
      */
-    public static void put(Context context, String key, long object) {
+    public static void put(Context context, String key, long value) {
         Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        editor.putLong(key, object);
+        editor.putLong(key, value);
         SharedPreferencesCompat.apply(editor);
     }
 
     /**
      * 存放字符串值
      */
-    public static void put(Context context, String key, String object) {
+    public static void put(Context context, String key, String value) {
         Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString(key, object);
+        editor.putString(key, value);
         SharedPreferencesCompat.apply(editor);
     }
 
@@ -104,9 +104,8 @@ public class Prefs {
      * 同步提交键值对移除
      */
     @SuppressLint("ApplySharedPref")
-    public static void remove_async(Context context, String key) {
-        // Despite the name this is the synchronous path: commit blocks until the removal is
-        // written.
+    public static void removeSync(Context context, String key) {
+        // commit blocks until the removal is written.
         Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();
