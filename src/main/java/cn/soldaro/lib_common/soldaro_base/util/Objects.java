@@ -37,12 +37,12 @@ public class Objects {
      * 为空 时返回默认值
      *
      * @param o           target objects
-     * @param defaultIfNull default
+     * @param defaultValue default
      * @param <T>         any type
-     * @return target is null default defaultIfNull
+     * @return target is null default defaultValue
      */
-    public static <T> T defaultIfNull(T o, T defaultIfNull) {
-        return isNull(o) ? defaultIfNull : o;
+    public static <T> T defaultIfNull(T o, T defaultValue) {
+        return isNull(o) ? defaultValue : o;
     }
 
     /**

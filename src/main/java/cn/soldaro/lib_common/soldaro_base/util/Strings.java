@@ -66,16 +66,16 @@ public class Strings {
     /**
      * 十六进制字符串 转字节数组（字节）
      */
-    public static byte[] HexCharsToBytes(String char_s) {
+    public static byte[] HexCharsToBytes(String hexChars) {
         // Null or empty input yields null, not an empty array.
-        if (char_s == null || char_s.isEmpty()) {
+        if (hexChars == null || hexChars.isEmpty()) {
             return null;
         }
         // An odd length drops the last character, for example "abc" gives one byte 0xab; a non-hex
         // digit throws NumberFormatException.
-        byte[] bytes = new byte[char_s.length() / 2];
+        byte[] bytes = new byte[hexChars.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) ((Integer.parseInt(char_s.substring(i * 2, i * 2 + 1), 16) << 4) + Integer.parseInt(char_s.substring(i * 2 + 1, i * 2 + 2), 16));
+            bytes[i] = (byte) ((Integer.parseInt(hexChars.substring(i * 2, i * 2 + 1), 16) << 4) + Integer.parseInt(hexChars.substring(i * 2 + 1, i * 2 + 2), 16));
         }
         return bytes;
     }
@@ -113,12 +113,12 @@ public class Strings {
             } catch (ParseException e) {
                 return -3;
             }
-            String temp = idCard.substring(0, 17);
+            String frontSeventeen = idCard.substring(0, 17);
             // REGEX_18 already requires 17 digits, so -4 is only reached if that pattern changes.
-            if (!Strings.isNumeric(temp)) {
+            if (!Strings.isNumeric(frontSeventeen)) {
                 return -4;
             }
-            char checkCode = getCheckCode(temp.toCharArray());
+            char checkCode = getCheckCode(frontSeventeen.toCharArray());
             // Case-insensitive, so a final 'X' matches the computed 'x'.
             boolean checkValue = String.valueOf(idCard.charAt(17)).equalsIgnoreCase(String.valueOf(checkCode));
             if (!checkValue) {
