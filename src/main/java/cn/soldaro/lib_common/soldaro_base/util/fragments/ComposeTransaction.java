@@ -27,17 +27,17 @@ public class ComposeTransaction {
     public void commit(boolean allowStateLoss) {
         if (applyers.size() > 0) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            boolean isDisabled = false;
+            boolean isCommitted = false;
             // A step that returns true has committed the transaction itself, so any later step
             // would write to a finished transaction and throws instead.
-            for (Applyer executor : applyers) {
-                if (isDisabled) {
+            for (Applyer applyer : applyers) {
+                if (isCommitted) {
                     throw new RuntimeException("commit error，fragmentTransaction is already commited !");
                 }
-                isDisabled = executor.apply(fragmentManager, fragmentTransaction);
+                isCommitted = applyer.apply(fragmentManager, fragmentTransaction);
             }
             // The transaction is committed here only when no step committed it already.
-            if (!isDisabled) {
+            if (!isCommitted) {
                 if (allowStateLoss) {
                     fragmentTransaction.commitAllowingStateLoss();
                 } else {
