@@ -40,18 +40,18 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
                     if(devices == null || devices.size() == 0){
                         getView().show_message("暂无设备信息");
                     }else{
+                        int online_count = 0;
                         int offline_count = 0;
-                        int usable_count = 0;
                         for(Device device : devices){
-                            // State 3 counts as usable and state 2 as offline; other states add
-                            // only to the total, so total can exceed usable + offline.
+                            // State 3 counts as offline and state 2 as online; other states add
+                            // only to the total, so total can exceed online + offline.
                             if(device.getState() == 3){
-                                usable_count ++;
-                            }else if(device.getState() == 2){
                                 offline_count ++;
+                            }else if(device.getState() == 2){
+                                online_count ++;
                             }
                         }
-                        getView().showDeviceStatus(offline_count, usable_count, devices.size());
+                        getView().showDeviceStatus(online_count, offline_count, devices.size());
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
      * students and 10 visitors give a total of 40.
      */
     private void dealStaticsCountByPersonType(List<PersonCount> personCounts){
-        List<ScrewViewBean> screw1 = new ArrayList<>();
+        List<ScrewViewBean> screwViewBeans = new ArrayList<>();
         ScrewViewBean bean1 = new ScrewViewBean();
         bean1.setColorId(R.color.short_blue);
         bean1.setDesc("学生");
@@ -139,15 +139,15 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
         }
         // Slice order is student, staff, visitor, logistics, which differs from the order the
         // beans were created in.
-        screw1.add(bean1);
-        screw1.add(bean2);
-        screw1.add(bean4);
-        screw1.add(bean3);
+        screwViewBeans.add(bean1);
+        screwViewBeans.add(bean2);
+        screwViewBeans.add(bean4);
+        screwViewBeans.add(bean3);
 
         final int total = sum;
         runOnUiThread(() -> {
             if(isViewActive()){
-                getView().showPersonTypeChart(screw1, total);
+                getView().showPersonTypeChart(screwViewBeans, total);
             }
         });
     }
