@@ -32,9 +32,9 @@ public interface FaceCaptureRecordContract {
         void placeQuery();
 
         /**
-         * type and place are boxed or nullable so a caller can leave either filter unset; offset
+         * placeId and personTypeId may be null so a caller can leave either filter unset; offset
          * pages through the results.
          */
-        void faceCaptureQuery(long startTime, long endTime,Integer type,String place,int offset);
+        void faceCaptureQuery(long startTime, long endTime,Integer placeId,String personTypeId,int offset);
     }
 }

@@ -22,9 +22,9 @@ public interface PersonManageContract {
     interface Presenter extends IPresenter{
 
         /**
-         * The keyword and time range filter the list; offset is the number of people already
+         * The person type and time range filter the list; offset is the number of people already
          * shown.
          */
-        void queryPerson(long startTime,long endTime,String keyWord,int offset);
+        void queryPerson(long startTime,long endTime,String personTypeId,int offset);
     }
 }

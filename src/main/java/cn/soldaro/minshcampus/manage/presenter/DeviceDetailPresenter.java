@@ -64,16 +64,16 @@ public class DeviceDetailPresenter extends CompositeDisposablePresenter<DeviceDe
      * 查看设备状态变更记录
      * */
     @Override
-    public void queryDeviceStateChangeLog(int deviceId, int pageCount) {
+    public void queryDeviceStateChangeLog(int deviceId, int offset) {
         if(isViewActive()){
             getView().showLoading("正在加载数据...");
         }
         QueryParms parms = new QueryParms();
         parms.equal("deviceId", deviceId);
         parms.orderDesc("deviceTimestamp");
-        // pageCount is passed straight through as a row offset, not a page number; with limit 20
-        // the second page is pageCount = 20.
-        parms.offset(pageCount).limit(20);
+        // offset is passed straight through as a row offset, not a page number; with limit 20
+        // the second page is offset = 20.
+        parms.offset(offset).limit(20);
         HttpInterfaceImp.getDeviceStateLogByDeviceId(this, parms, new Api.DeviceStateLogQueryCallback() {
             @Override
             public void onSuccess(List<DeviceStateLog> deviceStateLogs) {

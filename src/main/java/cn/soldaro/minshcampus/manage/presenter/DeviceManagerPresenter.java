@@ -33,17 +33,17 @@ public class DeviceManagerPresenter extends CompositeDisposablePresenter<DeviceM
             @Override
             public void onSuccess(List<Device> devices) {
                 if(isViewActive()){
-                    List<Device> devices1 = new ArrayList<>();
+                    List<Device> shownDevices = new ArrayList<>();
                     // Devices with state -1 are left out; an empty or null result still reaches
                     // the view as an empty list, so it can clear old rows.
                     if(devices != null && devices.size() > 0){
                         for(Device d : devices){
                             if(d.getState() != -1){
-                                devices1.add(d);
+                                shownDevices.add(d);
                             }
                         }
                     }
-                    getView().showPlace(devices1);
+                    getView().showPlace(shownDevices);
                 }
             }
 

@@ -24,7 +24,7 @@ public class FaceCapturePresenter extends CompositeDisposablePresenter<FaceCaptu
      * 人脸抓拍查询
      * */
     @Override
-    public void faceCaptureQuery(long startTime, long endTime, Integer pickLineId, String personTypeId, int pageCount) {
+    public void faceCaptureQuery(long startTime, long endTime, Integer placeId, String personTypeId, int offset) {
         if(isViewActive()){
             getView().showLoading("正在加载数据...");
         }
@@ -32,17 +32,17 @@ public class FaceCapturePresenter extends CompositeDisposablePresenter<FaceCaptu
         // Both ends are inclusive, and captures are ordered newest first.
         parms.compare("captureTimestamp", true, startTime, true, endTime);
         parms.orderDesc("captureTimestamp");
-        // A null personTypeId or pickLineId means that filter is not applied; pickLineId is
-        // matched against placeId.
+        // A null personTypeId or placeId means that filter is not applied; placeId is
+        // matched against the capture's placeId.
         if(personTypeId != null){
             parms.equal("personTypeId", personTypeId);
         }
-        if(pickLineId != null){
-            parms.equal("placeId", pickLineId);
+        if(placeId != null){
+            parms.equal("placeId", placeId);
         }
         parms.equal("status", Integer.valueOf(1)); // 只要状态为1的
-        // pageCount is a row offset with pages of 20 rows.
-        parms.offset(pageCount).limit(20);
+        // offset is a row offset with pages of 20 rows.
+        parms.offset(offset).limit(20);
         HttpInterfaceImp.mfpFaceCaptureQuery(this, parms, new Api.MfpCaptureQueryCallback() {
             @Override
             public void onSuccess(List<FaceCapture> faceCaptures) {

@@ -23,7 +23,7 @@ public class PersonManagerPresenter extends CompositeDisposablePresenter<PersonM
 
 
     @Override
-    public void queryPerson(long startTime, long endTime, String parentPersonTypeId, int offset) {
+    public void queryPerson(long startTime, long endTime, String personTypeId, int offset) {
         // The loading mask is shown before the request, and onResponse hides it.
         if (isViewActive()) getView().showLoading("正在加载数据...");
         QueryParms parms = new QueryParms();
@@ -33,8 +33,8 @@ public class PersonManagerPresenter extends CompositeDisposablePresenter<PersonM
         parms.offset(offset).limit(20);
         parms.orderDesc("createTime");
         // An empty or null type id means no type filter, so every person type is returned.
-        if (!TextUtils.isEmpty(parentPersonTypeId)){
-            parms.equal("typeId",parentPersonTypeId);
+        if (!TextUtils.isEmpty(personTypeId)){
+            parms.equal("typeId",personTypeId);
         }
         HttpInterfaceImp.personQuery(this, parms, false, false, false, new Api.PersonQueryCallback() {
             @Override
