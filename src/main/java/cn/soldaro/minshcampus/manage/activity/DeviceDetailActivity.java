@@ -80,7 +80,7 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
                 .dataSource(mDataSource)
                 .and()
                 .itemLayout(R.layout.item_device_log_view)
-                .itemApply((deviceStateLog, integer) -> true)
+                .itemApply((deviceStateLog, position) -> true)
                 .itemConvert(new SimpleRvAdapter2.Converter<DeviceStateLog>() {
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, DeviceStateLog deviceStateLog, int position) {

@@ -44,8 +44,8 @@ public class SettingActivity extends BaseActivity {
         tv_user = $(R.id.tv_user);
         // An empty name is shown when the key has never been stored.
         tv_user.setText("当前账户:  " + Prefs.getString(this, "user_name", ""));
-        ImageView imageView = (ImageView) findViewById(R.id.img_back);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_setting);
+        ImageView btnBack = (ImageView) findViewById(R.id.img_back);
+        RelativeLayout aboutLayout = (RelativeLayout) findViewById(R.id.rl_setting);
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(getString(R.string.setting));
         RelativeLayout checkUpdateLayout = (RelativeLayout)findViewById(R.id.rl_check_update);
@@ -65,10 +65,10 @@ public class SettingActivity extends BaseActivity {
         } else {
             hostName.setText("当前服务地址:  \n" + host);
         }
-        relativeLayout.setOnClickListener((v) -> {
+        aboutLayout.setOnClickListener((v) -> {
             startActivity(new Intent(this, AboutSoldaroActivity.class));
         });
-        imageView.setOnClickListener((v) -> {
+        btnBack.setOnClickListener((v) -> {
             finish();
         });
 

@@ -105,11 +105,11 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         List<PlaceDevice> expandList = new ArrayList<>();
         for (PlaceDevice allPlaceDevice : allSource) {
             if (allPlaceDevice.getPlace().getPlaceId() == placeDevice.getPlace().getPlaceId()) {
-                for (Device para : allPlaceDevice.getDeviceList()) {
-                    PlaceDevice PlaceDevice = new PlaceDevice();
-                    PlaceDevice.setDevice(para);
-                    PlaceDevice.setType(2);
-                    expandList.add(PlaceDevice);
+                for (Device device : allPlaceDevice.getDeviceList()) {
+                    PlaceDevice deviceRow = new PlaceDevice();
+                    deviceRow.setDevice(device);
+                    deviceRow.setType(2);
+                    expandList.add(deviceRow);
                 }
                 // Expanding twice without hiding would insert the devices twice; ParentViewHolder
                 // keeps the flag that prevents this.

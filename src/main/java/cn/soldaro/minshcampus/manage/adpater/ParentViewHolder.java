@@ -25,7 +25,7 @@ public class ParentViewHolder extends BaseViewHolder {
         this.view = view;
     }
 
-    public void bindView(final PlaceDevice placeDevice, final int position, final ExpandItemOnClickListener dataLoadLister) {
+    public void bindView(final PlaceDevice placeDevice, final int position, final ExpandItemOnClickListener expandListener) {
         TextView tv_location = view.findViewById(R.id.tv_location);
         ImageView img_arrow = view.findViewById(R.id.img_arrow);
         LinearLayout ll_container = view.findViewById(R.id.ll_container);
@@ -39,16 +39,16 @@ public class ParentViewHolder extends BaseViewHolder {
         }
 
         ll_container.setOnClickListener(v -> {
-            if (dataLoadLister != null) {
+            if (expandListener != null) {
                 //执行动画
                 if (placeDevice.isExpand()) {
                     //折叠
-                    dataLoadLister.onHide(placeDevice);
+                    expandListener.onHide(placeDevice);
                     placeDevice.setExpand(false);
                     rotationExpandIcon(img_arrow, 90, 0);
                 } else {
                     //展开
-                    dataLoadLister.onExpand(placeDevice);
+                    expandListener.onExpand(placeDevice);
                     placeDevice.setExpand(true);
                     rotationExpandIcon(img_arrow, 0, 90);
                 }

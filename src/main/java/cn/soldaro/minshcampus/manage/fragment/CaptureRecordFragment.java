@@ -94,7 +94,7 @@ public class CaptureRecordFragment extends PresenterFragment<CaptureRecordContra
                 .itemLayout(R.layout.item_person_detail)
                 .itemApply((item, position) -> true)
                 .itemOverrideWidth(screenWidth / 3)
-                .itemConvert((RvAdapter, holder, capture, position) -> {
+                .itemConvert((adapter, holder, capture, position) -> {
                     ImageView imgHead = holder.getView(R.id.img_head);
                     // The click opens the full screen viewer at this position, over the whole list
                     // loaded so far.
@@ -125,7 +125,7 @@ public class CaptureRecordFragment extends PresenterFragment<CaptureRecordContra
                 super.onScrolled(recyclerView, dx, dy);
 
                 int scrollOffset = recyclerView.computeHorizontalScrollOffset();
-                int scrolllExtent = recyclerView.computeHorizontalScrollExtent();
+                int scrollExtent = recyclerView.computeHorizontalScrollExtent();
                 int scrollRange = recyclerView.computeHorizontalScrollRange();
 
                 // Skip the unscrolled state, so a first page that fits on screen does not trigger
@@ -135,7 +135,7 @@ public class CaptureRecordFragment extends PresenterFragment<CaptureRecordContra
                 }
                 // Only continue when the right edge of the content is fully visible, that is
                 // offset plus extent reaches the range.
-                if (scrollOffset + scrolllExtent < scrollRange) //最后一条 未全露出
+                if (scrollOffset + scrollExtent < scrollRange) //最后一条 未全露出
                     return;
 
                 show_message(getString(R.string.loading_wait));

@@ -121,7 +121,7 @@ public class ManageFragment extends PresenterFragment<ManagerContract.Presenter>
                 .itemLayout(R.layout.item_age_desc)
                 .itemApply((item, position) -> true)
                 .itemOverrideWidth(Constant.OVER_WIDTH)
-                .itemConvert((RvAdapter, holder, item, position) -> {
+                .itemConvert((adapter, holder, item, position) -> {
                     TextView tv_desc = holder.getView(R.id.tv_desc);
                     tv_desc.setText(item.getDesc());
                     int colorId = item.getColorId();
@@ -131,10 +131,10 @@ public class ManageFragment extends PresenterFragment<ManagerContract.Presenter>
                     tv_desc.setTextColor(getResources().getColor(colorId));
 
                     TextView tv_radio = holder.getView(R.id.tv_radio);
-                    float accuracy = item.getData();
+                    float count = item.getData();
                     // Shows the count without decimals and the share as a percentage with one
                     // decimal, for example 12 and 0.25 give 12/25.0%.
-                    tv_radio.setText(String.format("%.0f", accuracy)
+                    tv_radio.setText(String.format("%.0f", count)
                             + "/"
                             + String.format("%.1f", item.getRadio() * 100) + "%");
                 }).build();
