@@ -85,9 +85,9 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, DeviceStateLog deviceStateLog, int position) {
                         ImageView img_head = holder.getView(R.id.img_head);
-                        if (deviceStateLog.getToState() == 2) {
+                        if (deviceStateLog.getToState() == ConvertType.DEVICE_ONLINE) {
                             img_head.setImageResource(R.mipmap.img_monitor_online);
-                        } else if (deviceStateLog.getToState() == 3) {
+                        } else if (deviceStateLog.getToState() == ConvertType.DEVICE_OFFLINE) {
                             img_head.setImageResource(R.mipmap.ing_monitor_caution);
                         } else {
                             // another state has no icon, also on a recycled row

@@ -220,7 +220,7 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 holder.setText(R.id.tv_building_name, SystemUtils.constraintStr(faceCapture.getPlaceName(), 10, ""));
 
                 //场所设备名称
-                if (faceCapture.getLocationType() == null || faceCapture.getLocationType() == 0) {
+                if (faceCapture.getLocationType() == null || faceCapture.getLocationType() == ConvertType.UNKOWN_LOCAL) {
                     holder.setText(R.id.tv_device_name, faceCapture.getDeviceName());
                 } else {
                     // A null or 0 location type shows the device name alone; any other type has

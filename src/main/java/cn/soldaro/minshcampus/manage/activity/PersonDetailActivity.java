@@ -63,15 +63,15 @@ public class PersonDetailActivity extends PresenterActivity<PersonDetailContract
         this.tv_info = $(R.id.tv_info);
         this.tv_level = $(R.id.tv_level);
 
-        // Both fragments get the same person id and differ only in the first argument: 1 for the
-        // fl_latest container and 2 for the fl_history container.
+        // Both fragments get the same person id and differ only in the first argument: LATEST_RECORD
+        // for the fl_latest container and RECENTLY_RECORD for the fl_history container.
         Fragments.fragmentManager(getSupportFragmentManager())
                  .addIfNotExists(CaptureRecordFragment.class)
                   .resId(R.id.fl_latest)
                  .creator(new Creator<CaptureRecordFragment>() {
                     @Override
                     public CaptureRecordFragment create() {
-                        return CaptureRecordFragment.newInstance(1, personId);
+                        return CaptureRecordFragment.newInstance(CaptureRecordFragment.LATEST_RECORD, personId);
                     }
                  }).commitAllowingStateLoss();
 
@@ -82,7 +82,7 @@ public class PersonDetailActivity extends PresenterActivity<PersonDetailContract
                 .creator(new Creator<CaptureRecordFragment>() {
                     @Override
                     public CaptureRecordFragment create() {
-                        return CaptureRecordFragment.newInstance(2, personId);
+                        return CaptureRecordFragment.newInstance(CaptureRecordFragment.RECENTLY_RECORD, personId);
                     }
                 }).commitAllowingStateLoss();
     }

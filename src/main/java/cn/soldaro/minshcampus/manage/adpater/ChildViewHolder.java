@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.soldaro.minshcampus.SoldaroApplication;
 import cn.soldaro.minshcampus.R;
+import cn.soldaro.minshcampus.common.utils.ConvertType;
 import cn.soldaro.minshcampus.manage.activity.DeviceDetailActivity;
 import cn.soldaro.minshcampus.manage.activity.WebPreviewCameraActivity;
 import cn.soldaro.minshcampus.manage.entity.Device;
@@ -36,11 +37,11 @@ public class ChildViewHolder extends BaseViewHolder {
         img_head.setOnClickListener(v -> DeviceDetailActivity.startDeviceDetailActivity(view.getContext(), device.getId()));
 
         // state: 2在线 3不在线
-        if (device.getState() == 2) {
+        if (device.getState() == ConvertType.DEVICE_ONLINE) {
             img_head.setImageResource(R.mipmap.img_monitor_online);
             tv_status.setText("在线");
             tv_status.setTextColor(Color.BLUE);
-        } else if (device.getState() == 3) {
+        } else if (device.getState() == ConvertType.DEVICE_OFFLINE) {
             img_head.setImageResource(R.mipmap.ing_monitor_caution);
             tv_status.setText("离线");
             tv_status.setTextColor(Color.RED);

@@ -8,6 +8,7 @@ import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
 import cn.soldaro.minshcampus.common.uicomponent.chart.bean.ScrewViewBean;
+import cn.soldaro.minshcampus.common.utils.ConvertType;
 import cn.soldaro.minshcampus.manage.contract.ManagerContract;
 import cn.soldaro.minshcampus.manage.entity.Device;
 import cn.soldaro.minshcampus.manage.entity.PersonCount;
@@ -45,9 +46,9 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
                         for(Device device : devices){
                             // State 3 counts as offline and state 2 as online; other states add
                             // only to the total, so total can exceed online + offline.
-                            if(device.getState() == 3){
+                            if(device.getState() == ConvertType.DEVICE_OFFLINE){
                                 offline_count ++;
-                            }else if(device.getState() == 2){
+                            }else if(device.getState() == ConvertType.DEVICE_ONLINE){
                                 online_count ++;
                             }
                         }
