@@ -248,16 +248,16 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 // hides the badge.
                 if (faceCapture.getPersonTypeId() == null) {
                     tv_level.setVisibility(View.INVISIBLE);
-                } else if (faceCapture.getPersonTypeId().equals("student")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.STUDENT)) {
                     tv_level.setText("学生");
                     tv_level.setBackgroundResource(R.drawable.shape_student);
-                } else if (faceCapture.getPersonTypeId().equals("employee")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.EMPLOYEE)) {
                     tv_level.setText("教职工");
                     tv_level.setBackgroundResource(R.drawable.shape_employee);
-                } else if (faceCapture.getPersonTypeId().equals("logistics_support")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.LOGISTICS_SUPPORT)) {
                     tv_level.setText("后勤保障");
                     tv_level.setBackgroundResource(R.drawable.shape_person_default);
-                } else if (faceCapture.getPersonTypeId().equals("visitor")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.VISITOR)) {
                     tv_level.setText("访客");
                     tv_level.setBackgroundResource(R.drawable.shape_passager);
                 } else {

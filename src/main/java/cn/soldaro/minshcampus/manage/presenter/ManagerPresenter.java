@@ -124,16 +124,16 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
 
         int sum = 0;
         for(PersonCount personCount : personCounts){
-            if("student".equals(personCount.getTypeId())){
+            if(ConvertType.STUDENT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean1.setData(bean1.getData() + personCount.getIdCount());
-            }else if("employee".equals(personCount.getTypeId())){
+            }else if(ConvertType.EMPLOYEE.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean2.setData(bean2.getData() + personCount.getIdCount());
-            }else if("visitor".equals(personCount.getTypeId())){
+            }else if(ConvertType.VISITOR.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean4.setData(bean4.getData() + personCount.getIdCount());
-            }else if("logistics_support".equals(personCount.getTypeId())){
+            }else if(ConvertType.LOGISTICS_SUPPORT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean3.setData(bean3.getData() + personCount.getIdCount());
             }
