@@ -16,11 +16,11 @@ public class AboutSoldaroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_minshlaike);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.statusBar), true);
-        TextView numTv = (TextView) findViewById(R.id.tv_soldaro_version);
+        TextView numTv = findViewById(R.id.tv_soldaro_version);
         String version = Apps.getVersionName(AboutSoldaroActivity.this);
         numTv.setText(String.format("%s%s", getString(R.string.version_num), version));
-        ImageView btnBack = (ImageView) findViewById(R.id.img_back);
-        TextView textTitle = (TextView) findViewById(R.id.tv_title);
+        ImageView btnBack = findViewById(R.id.img_back);
+        TextView textTitle = findViewById(R.id.tv_title);
         textTitle.setText(getString(R.string.about_us));
         btnBack.setOnClickListener(v -> AboutSoldaroActivity.this.finish());
     }

@@ -44,14 +44,14 @@ public class SettingActivity extends BaseActivity {
         tv_user = $(R.id.tv_user);
         // An empty name is shown when the key has never been stored.
         tv_user.setText("当前账户:  " + Prefs.getString(this, "user_name", ""));
-        ImageView btnBack = (ImageView) findViewById(R.id.img_back);
-        RelativeLayout aboutLayout = (RelativeLayout) findViewById(R.id.rl_setting);
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        ImageView btnBack = findViewById(R.id.img_back);
+        RelativeLayout aboutLayout = findViewById(R.id.rl_setting);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getString(R.string.setting));
-        RelativeLayout checkUpdateLayout = (RelativeLayout)findViewById(R.id.rl_check_update);
+        RelativeLayout checkUpdateLayout = findViewById(R.id.rl_check_update);
         // A tap only shows the no-update message; no check is made here.
         checkUpdateLayout.setOnClickListener((v) -> Toast.makeText(SettingActivity.this, getString(R.string.no_update), Toast.LENGTH_SHORT).show());
-        RelativeLayout messageSetting = (RelativeLayout)findViewById(R.id.rl_msg_setting);
+        RelativeLayout messageSetting = findViewById(R.id.rl_msg_setting);
         messageSetting.setOnClickListener((v) ->{
             Intent msgIntent = new Intent(this, MessageMindSettingActivity.class);
             startActivity(msgIntent);
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
             finish();
         });
 
-        RelativeLayout loginoutLayout = (RelativeLayout) findViewById(R.id.rl_login_out);
+        RelativeLayout loginoutLayout = findViewById(R.id.rl_login_out);
         loginoutLayout.setOnClickListener((v)->{
             DialogUtils.showConfirmTips(SettingActivity.this, "提示", "是否要退出当前帐号?", new DialogConfirmListener() {
                 @Override
