@@ -80,14 +80,14 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
                 .dataSource(mDataSource)
                 .and()
                 .itemLayout(R.layout.item_device_log_view)
-                .itemApply((deviceStateLog, integer) -> true)
+                .itemApply((deviceStateLog, position) -> true)
                 .itemConvert(new SimpleRvAdapter2.Converter<DeviceStateLog>() {
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, DeviceStateLog deviceStateLog, int position) {
                         ImageView img_head = holder.getView(R.id.img_head);
-                        if (deviceStateLog.getToState() == 2) {
+                        if (deviceStateLog.getToState() == ConvertType.DEVICE_ONLINE) {
                             img_head.setImageResource(R.mipmap.img_monitor_online);
-                        } else if (deviceStateLog.getToState() == 3) {
+                        } else if (deviceStateLog.getToState() == ConvertType.DEVICE_OFFLINE) {
                             img_head.setImageResource(R.mipmap.ing_monitor_caution);
                         } else {
                             // another state has no icon, also on a recycled row

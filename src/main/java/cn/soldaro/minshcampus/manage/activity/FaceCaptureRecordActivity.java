@@ -220,7 +220,7 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 holder.setText(R.id.tv_building_name, SystemUtils.constraintStr(faceCapture.getPlaceName(), 10, ""));
 
                 //场所设备名称
-                if (faceCapture.getLocationType() == null || faceCapture.getLocationType() == 0) {
+                if (faceCapture.getLocationType() == null || faceCapture.getLocationType() == ConvertType.UNKOWN_LOCAL) {
                     holder.setText(R.id.tv_device_name, faceCapture.getDeviceName());
                 } else {
                     // A null or 0 location type shows the device name alone; any other type has
@@ -248,16 +248,16 @@ public class FaceCaptureRecordActivity extends PresenterActivity<FaceCaptureReco
                 // hides the badge.
                 if (faceCapture.getPersonTypeId() == null) {
                     tv_level.setVisibility(View.INVISIBLE);
-                } else if (faceCapture.getPersonTypeId().equals("student")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.STUDENT)) {
                     tv_level.setText("学生");
                     tv_level.setBackgroundResource(R.drawable.shape_student);
-                } else if (faceCapture.getPersonTypeId().equals("employee")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.EMPLOYEE)) {
                     tv_level.setText("教职工");
                     tv_level.setBackgroundResource(R.drawable.shape_employee);
-                } else if (faceCapture.getPersonTypeId().equals("logistics_support")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.LOGISTICS_SUPPORT)) {
                     tv_level.setText("后勤保障");
                     tv_level.setBackgroundResource(R.drawable.shape_person_default);
-                } else if (faceCapture.getPersonTypeId().equals("visitor")) {
+                } else if (faceCapture.getPersonTypeId().equals(ConvertType.VISITOR)) {
                     tv_level.setText("访客");
                     tv_level.setBackgroundResource(R.drawable.shape_passager);
                 } else {

@@ -8,6 +8,7 @@ import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
 import cn.soldaro.minshcampus.common.uicomponent.chart.bean.ScrewViewBean;
+import cn.soldaro.minshcampus.common.utils.ConvertType;
 import cn.soldaro.minshcampus.manage.contract.ManagerContract;
 import cn.soldaro.minshcampus.manage.entity.Device;
 import cn.soldaro.minshcampus.manage.entity.PersonCount;
@@ -40,18 +41,18 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
                     if(devices == null || devices.size() == 0){
                         getView().show_message("暂无设备信息");
                     }else{
+                        int online_count = 0;
                         int offline_count = 0;
-                        int usable_count = 0;
                         for(Device device : devices){
-                            // State 3 counts as usable and state 2 as offline; other states add
-                            // only to the total, so total can exceed usable + offline.
-                            if(device.getState() == 3){
-                                usable_count ++;
-                            }else if(device.getState() == 2){
+                            // State 3 counts as offline and state 2 as online; other states add
+                            // only to the total, so total can exceed online + offline.
+                            if(device.getState() == ConvertType.DEVICE_OFFLINE){
                                 offline_count ++;
+                            }else if(device.getState() == ConvertType.DEVICE_ONLINE){
+                                online_count ++;
                             }
                         }
-                        getView().showDeviceStatus(offline_count, usable_count, devices.size());
+                        getView().showDeviceStatus(online_count, offline_count, devices.size());
                     }
                 }
             }
@@ -107,7 +108,7 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
      * students and 10 visitors give a total of 40.
      */
     private void dealStaticsCountByPersonType(List<PersonCount> personCounts){
-        List<ScrewViewBean> screw1 = new ArrayList<>();
+        List<ScrewViewBean> screwViewBeans = new ArrayList<>();
         ScrewViewBean bean1 = new ScrewViewBean();
         bean1.setColorId(R.color.short_blue);
         bean1.setDesc("学生");
@@ -123,31 +124,31 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
 
         int sum = 0;
         for(PersonCount personCount : personCounts){
-            if("student".equals(personCount.getTypeId())){
+            if(ConvertType.STUDENT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean1.setData(bean1.getData() + personCount.getIdCount());
-            }else if("employee".equals(personCount.getTypeId())){
+            }else if(ConvertType.EMPLOYEE.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean2.setData(bean2.getData() + personCount.getIdCount());
-            }else if("visitor".equals(personCount.getTypeId())){
+            }else if(ConvertType.VISITOR.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean4.setData(bean4.getData() + personCount.getIdCount());
-            }else if("logistics_support".equals(personCount.getTypeId())){
+            }else if(ConvertType.LOGISTICS_SUPPORT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
                 bean3.setData(bean3.getData() + personCount.getIdCount());
             }
         }
         // Slice order is student, staff, visitor, logistics, which differs from the order the
         // beans were created in.
-        screw1.add(bean1);
-        screw1.add(bean2);
-        screw1.add(bean4);
-        screw1.add(bean3);
+        screwViewBeans.add(bean1);
+        screwViewBeans.add(bean2);
+        screwViewBeans.add(bean4);
+        screwViewBeans.add(bean3);
 
         final int total = sum;
         runOnUiThread(() -> {
             if(isViewActive()){
-                getView().showPersonTypeChart(screw1, total);
+                getView().showPersonTypeChart(screwViewBeans, total);
             }
         });
     }
