@@ -64,14 +64,14 @@ public class DeployAddBlackListActivity extends PresenterActivity<DeployAddBlack
         DialogUtils.showChoicePicture(this, new ChoicePictureOnClickListener() {
             @Override
             public void choiceAlbum() {
-                // Request code 10001 means album pick and 10002 means camera capture. Both must
+                // ALBUM_REQUEST means album pick and CAPTURE_REQUEST means camera capture. Both must
                 // match the branches in onActivityResult.
-                ChoicePictureUtils.choiceAlbumByActivity(DeployAddBlackListActivity.this, 10001);
+                ChoicePictureUtils.choiceAlbumByActivity(DeployAddBlackListActivity.this, ChoicePictureUtils.ALBUM_REQUEST);
             }
 
             @Override
             public void capturePhoto() {
-                ChoicePictureUtils.capturePhoto(DeployAddBlackListActivity.this, 10002);
+                ChoicePictureUtils.capturePhoto(DeployAddBlackListActivity.this, ChoicePictureUtils.CAPTURE_REQUEST);
             }
         });
     }
@@ -80,7 +80,7 @@ public class DeployAddBlackListActivity extends PresenterActivity<DeployAddBlack
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10002) {
+            if (requestCode == ChoicePictureUtils.CAPTURE_REQUEST) {
                 // The captured file is held in a static field of ChoicePictureUtils. It is cleared
                 // after use so that a later result cannot reuse a stale capture.
                 if (ChoicePictureUtils.captureImageFile != null) {
@@ -89,7 +89,7 @@ public class DeployAddBlackListActivity extends PresenterActivity<DeployAddBlack
                     imgPath = new File(ChoicePictureUtils.captureImageFile.getPath());
                     ChoicePictureUtils.captureImageFile = null;
                 }
-            } else if (requestCode == 10001) {
+            } else if (requestCode == ChoicePictureUtils.ALBUM_REQUEST) {
                 // An album result with no data Intent would throw here, because only the result
                 // code is checked before this.
                 Uri uri = data.getData();

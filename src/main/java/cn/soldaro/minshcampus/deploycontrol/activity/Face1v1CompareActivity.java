@@ -86,12 +86,12 @@ public class Face1v1CompareActivity extends PresenterActivity<Face1v1CompareCont
         DialogUtils.showChoicePicture(this, new ChoicePictureOnClickListener() {
             @Override
             public void choiceAlbum() {
-                ChoicePictureUtils.choiceAlbumByActivity(Face1v1CompareActivity.this, 10001);
+                ChoicePictureUtils.choiceAlbumByActivity(Face1v1CompareActivity.this, ChoicePictureUtils.ALBUM_REQUEST);
             }
 
             @Override
             public void capturePhoto() {
-                ChoicePictureUtils.capturePhoto(Face1v1CompareActivity.this, 10002);
+                ChoicePictureUtils.capturePhoto(Face1v1CompareActivity.this, ChoicePictureUtils.CAPTURE_REQUEST);
             }
         });
     }
@@ -100,7 +100,7 @@ public class Face1v1CompareActivity extends PresenterActivity<Face1v1CompareCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10002) {
+            if (requestCode == ChoicePictureUtils.CAPTURE_REQUEST) {
                 // Like the album branch, the captured file goes to whichever slot isRegister
                 // chose, and the static capture holder is cleared afterwards.
                 if (ChoicePictureUtils.captureImageFile != null) {
@@ -115,7 +115,7 @@ public class Face1v1CompareActivity extends PresenterActivity<Face1v1CompareCont
                     }
                     ChoicePictureUtils.captureImageFile = null;
                 }
-            } else if (requestCode == 10001) {
+            } else if (requestCode == ChoicePictureUtils.ALBUM_REQUEST) {
                 // The data Intent is not null-checked, and an album result without one would
                 // throw.
                 Uri uri = data.getData();

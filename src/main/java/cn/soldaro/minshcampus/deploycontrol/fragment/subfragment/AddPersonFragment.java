@@ -250,14 +250,14 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
         {
             @Override public void choiceAlbum()
             {
-                // 10001 is album and 10002 is camera; onActivityResult tells the results apart by
+                // ALBUM_REQUEST is album and CAPTURE_REQUEST is camera; onActivityResult tells the results apart by
                 // these codes.
-                ChoicePictureUtils.choiceAlbumBySupportFragment(AddPersonFragment.this, 10001);
+                ChoicePictureUtils.choiceAlbumBySupportFragment(AddPersonFragment.this, ChoicePictureUtils.ALBUM_REQUEST);
             }
 
             @Override public void capturePhoto()
             {
-                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), AddPersonFragment.this, 10002);
+                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), AddPersonFragment.this, ChoicePictureUtils.CAPTURE_REQUEST);
             }
         });
     }
@@ -268,7 +268,7 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
 
         if(resultCode == Activity.RESULT_OK)
         {
-            if(requestCode == 10002)
+            if(requestCode == ChoicePictureUtils.CAPTURE_REQUEST)
             {
                 // The camera file is held in a static field of ChoicePictureUtils. It is cleared
                 // after use so a later result cannot reuse the old photo.
@@ -280,7 +280,7 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
                     ChoicePictureUtils.captureImageFile = null;
                 }
             }
-            else if(requestCode == 10001)
+            else if(requestCode == ChoicePictureUtils.ALBUM_REQUEST)
             {
                 // data is read without a null check on the album path.
                 Uri uri = data.getData();

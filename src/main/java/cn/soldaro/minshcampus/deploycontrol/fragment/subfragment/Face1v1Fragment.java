@@ -81,12 +81,12 @@ public class Face1v1Fragment extends PresenterFragment<Face1v1CompareContract.Pr
         {
             @Override public void choiceAlbum()
             {
-                ChoicePictureUtils.choiceAlbumBySupportFragment(Face1v1Fragment.this, 10001);
+                ChoicePictureUtils.choiceAlbumBySupportFragment(Face1v1Fragment.this, ChoicePictureUtils.ALBUM_REQUEST);
             }
 
             @Override public void capturePhoto()
             {
-                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), Face1v1Fragment.this, 10002);
+                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), Face1v1Fragment.this, ChoicePictureUtils.CAPTURE_REQUEST);
             }
         });
     }
@@ -127,7 +127,7 @@ public class Face1v1Fragment extends PresenterFragment<Face1v1CompareContract.Pr
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK)
         {
-            if(requestCode == 10002)
+            if(requestCode == ChoicePictureUtils.CAPTURE_REQUEST)
             {
                 // The shared capture file is cleared after use, as in AddPersonFragment, so the
                 // next camera result starts fresh.
@@ -149,7 +149,7 @@ public class Face1v1Fragment extends PresenterFragment<Face1v1CompareContract.Pr
                     ChoicePictureUtils.captureImageFile = null;
                 }
             }
-            else if(requestCode == 10001)
+            else if(requestCode == ChoicePictureUtils.ALBUM_REQUEST)
             {
                 // The album path is resolved the same way as in AddPersonFragment, including the
                 // "/external" lookup and the "/raw/" stripping.

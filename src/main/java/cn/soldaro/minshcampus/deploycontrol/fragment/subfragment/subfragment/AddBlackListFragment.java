@@ -105,16 +105,16 @@ public class AddBlackListFragment extends PresenterFragment<DeployAddBlackListCo
         DialogUtils.showChoicePicture(getActivity(), new ChoicePictureOnClickListener() {
             @Override
             public void choiceAlbum() {
-                // Request code 10001 is the album pick; onActivityResult tells the two sources
+                // ALBUM_REQUEST is the album pick; onActivityResult tells the two sources
                 // apart by these codes, so they must stay in step.
-                ChoicePictureUtils.choiceAlbumBySupportFragment(AddBlackListFragment.this, 10001);
+                ChoicePictureUtils.choiceAlbumBySupportFragment(AddBlackListFragment.this, ChoicePictureUtils.ALBUM_REQUEST);
             }
 
             @Override
             public void capturePhoto() {
-                // Request code 10002 is the camera capture; the result arrives through the shared
+                // CAPTURE_REQUEST is the camera capture; the result arrives through the shared
                 // ChoicePictureUtils.captureImageFile, not the Intent.
-                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), AddBlackListFragment.this, 10002);
+                ChoicePictureUtils.capturePhotoBySupportFragment(getActivity(), AddBlackListFragment.this, ChoicePictureUtils.CAPTURE_REQUEST);
             }
         });
     }
@@ -122,7 +122,7 @@ public class AddBlackListFragment extends PresenterFragment<DeployAddBlackListCo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10002) {
+            if (requestCode == ChoicePictureUtils.CAPTURE_REQUEST) {
                 // The captured file is read from a static field and then cleared, so a repeated
                 // result for the same capture does nothing.
                 if (ChoicePictureUtils.captureImageFile != null) {
@@ -131,7 +131,7 @@ public class AddBlackListFragment extends PresenterFragment<DeployAddBlackListCo
                     imgPath = new File(ChoicePictureUtils.captureImageFile.getPath());
                     ChoicePictureUtils.captureImageFile = null;
                 }
-            } else if (requestCode == 10001) {
+            } else if (requestCode == ChoicePictureUtils.ALBUM_REQUEST) {
                 // Album results carry the picked image as a content Uri; a missing or empty path
                 // leaves the current picture unchanged.
                 Uri uri = data.getData();
