@@ -226,7 +226,7 @@ public class Face1vnSearchFragment extends PresenterFragment<Face1vnSearchContra
                 .itemApply((info, position) -> true)
                 .itemOverrideWidth(screenWidth / 2)
                 .itemConvert((adapter, holder, info, position) -> {
-                    ImageView im = holder.getView(R.id.img_head);
+                    ImageView img_head = holder.getView(R.id.img_head);
                     Person person = info.getPerson();
                     if (person == null) {
                         holder.setText(R.id.tv_name, "暂无姓名");
@@ -257,7 +257,7 @@ public class Face1vnSearchFragment extends PresenterFragment<Face1vnSearchContra
                     // The similarity is shown with two decimals, for example 0.8734 shows as
                     // "0.87".
                     holder.setText(R.id.tv_score, String.format("%.2f", info.getSimilarity()));
-                    GlideUtils.displayImageRect(SystemUtils.getFaceImageUrl(info.getUri()), (ImageView) im);
+                    GlideUtils.displayImageRect(SystemUtils.getFaceImageUrl(info.getUri()), img_head);
                 }).itemOnClickListener(new SimpleRvAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter<ViewHolder> adapter, View view, int position) {

@@ -59,11 +59,11 @@ public class AddBlackListFragment extends PresenterFragment<DeployAddBlackListCo
 
     public void initView() {
         SystemUtils.setTitle(getRootView(),"添加黑名单布控");
-        img_show_person=  (ImageView) $(R.id.img_show_person);
+        img_show_person=  $(R.id.img_show_person);
         ((FrameLayout) $(R.id.fl_choice_picture)).setOnClickListener(this);
         ((TextView) $(R.id.tv_commit)).setOnClickListener(this);
         ((TextView) $(R.id.tv_cancel)).setOnClickListener(this);
-        ed_note=(EditText) $(R.id.ed_note);
+        ed_note=$(R.id.ed_note);
     }
     private void showConfirmDialog() {
         DialogUtils.showConfirmTips(getActivity(), "确认提示", "是否确定布控？", new DialogConfirmListener() {

@@ -56,7 +56,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
     public void initView() {
         offsetIndex = 0;
         initAlertList();
-        refresh_layout = (PullRefreshLayout) $(R.id.refresh_layout);
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void refreshFinished() {
@@ -84,13 +84,13 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
          if (mDataSource.size() == 0) {
             mDataSource.add(getEndItem());
         }
-        recy_black_list = (RecyclerView) $(R.id.recy_black_list);
+        recy_black_list = $(R.id.recy_black_list);
         mAdapter = new BlackListAddAdapter(getActivity(), mDataSource);
         mAdapter.setItemClickListener(new BlackListAddAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter<BaseViewHolder> adapter, View v, int position) {
                // the end item opens the add-blacklist page
-               if (((DeployPerson)mDataSource.get(position)).getViewHoldType()==2) {
+               if (mDataSource.get(position).getViewHoldType()==BlackListAddAdapter.ADD_NEW_BLACK_LIST) {
                   ((MainActivity)getActivity()).toolsFragmentTransform(1);
               }
             }
@@ -137,7 +137,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
 
     private DeployPerson getEndItem() {
         DeployPerson deployPerson = new DeployPerson();
-        deployPerson.setViewHoldType(2);
+        deployPerson.setViewHoldType(BlackListAddAdapter.ADD_NEW_BLACK_LIST);
         return deployPerson;
     }
     @Override
