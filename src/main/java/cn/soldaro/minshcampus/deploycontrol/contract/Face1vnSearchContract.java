@@ -25,7 +25,7 @@ public interface Face1vnSearchContract {
     }
 
     interface Presenter extends IPresenter{
-        void queryFaceGroupSet(Face1vnSearch condition, Integer faceGroupId);
+        void queryFaceGroupSet(Face1vnSearch condition, Integer selectWhichGroupId);
         void uploadFaceImage(File imageFile, Face1vnSearch request);
     }
 }

@@ -58,8 +58,8 @@ public class AddPersonPresenter extends CompositeDisposablePresenter<AddPersonCo
             }
 
             @Override
-            public void onFailed(String s, @Nullable Throwable throwable) {
-                showMsg("添加失败:" + s);
+            public void onFailed(String errMsg, @Nullable Throwable throwable) {
+                showMsg("添加失败:" + errMsg);
             }
         });
 
@@ -77,8 +77,8 @@ public class AddPersonPresenter extends CompositeDisposablePresenter<AddPersonCo
         getView().showLoading("正在上传照片");
         HttpInterfaceImp.uploadFaceImage(this, file, personId, new Api.AddByFaceImageCallback() {
             @Override
-            public void onSuccess(Long aLong) {
-                if (aLong == null) {
+            public void onSuccess(Long imageId) {
+                if (imageId == null) {
                     showMsg("照片上传失败");
                 } else {
                     if (isViewActive()) {
@@ -96,9 +96,9 @@ public class AddPersonPresenter extends CompositeDisposablePresenter<AddPersonCo
             }
 
             @Override
-            public void onFailed(String s, @Nullable Throwable throwable) {
+            public void onFailed(String errMsg, @Nullable Throwable throwable) {
                 if (isViewActive()) {
-                    getView().show_message("上传照片异常:" + s);
+                    getView().show_message("上传照片异常:" + errMsg);
                 }
             }
         });

@@ -39,9 +39,9 @@ public class DeployAddBlackListPresenter extends CompositeDisposablePresenter<De
                 }
             }
 
-            @Override public void onFailed(String s, @Nullable Throwable throwable) {
+            @Override public void onFailed(String errMsg, @Nullable Throwable throwable) {
                 if(isViewActive()){
-                    getView().commitFail(s);
+                    getView().commitFail(errMsg);
                 }
             }
 

@@ -50,9 +50,9 @@ public class DeployControlPresenter extends CompositeDisposablePresenter<DeployC
                 }
             }
 
-            @Override public void onFailed(String s, @Nullable Throwable throwable) {
+            @Override public void onFailed(String errMsg, @Nullable Throwable throwable) {
                 if(isViewActive()){
-                    getView().show_message(s);
+                    getView().show_message(errMsg);
                 }
             }
         });
@@ -88,9 +88,9 @@ public class DeployControlPresenter extends CompositeDisposablePresenter<DeployC
             }
 
             @Override
-            public void onFailed(String s, @Nullable Throwable throwable) {
+            public void onFailed(String errMsg, @Nullable Throwable throwable) {
                 if(isViewActive()){
-                    getView().show_message(s);
+                    getView().show_message(errMsg);
                 }
             }
         });

@@ -38,7 +38,7 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 	}
 
 	@Override
-	public void queryFaceGroupSet(Face1vnSearch search, Integer groupDelId) {
+	public void queryFaceGroupSet(Face1vnSearch search, Integer selectWhichGroupId) {
 		QueryParms parms = new QueryParms();
 
 		getView().showLoading("正在查询人员组信息...");
@@ -64,7 +64,7 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 				} else {
 					if (isViewActive()) {
 						getView().show_message("查询成功");
-						getView().initPersonGroup(rows, groupDelId);
+						getView().initPersonGroup(rows, selectWhichGroupId);
 					}
 				}
 			}
@@ -89,7 +89,7 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 	}
 
 	@Override
-	public void uploadFaceImage(File imageFile, Face1vnSearch sch) {
+	public void uploadFaceImage(File imageFile, Face1vnSearch search) {
 		// Results from the previous search are dropped before any new one starts.
 		face1vnResults.clear();
 
@@ -97,22 +97,22 @@ public class Face1vnSearchPresenter extends CompositeDisposablePresenter<Face1vn
 			getView().show_message("照片路径错误，请重新选择照片");
 			return;
 		} else if (imageFile.getAbsolutePath().equals(lastImagePath)) {
-			search1vn(sch);
+			search1vn(search);
 			return;
 		}
 
 		getView().showLoading("正在检索请稍候...");
 		HttpInterfaceImp.uploadFaceImage(this, imageFile, null, new Api.AddByFaceImageCallback() {
 			@Override
-			public void onSuccess(Long mId) {
-				if (mId == null) {
+			public void onSuccess(Long imageId) {
+				if (imageId == null) {
 					if (isViewActive()) {
 						getView().show_message("照片检索失败");
 					}
 				} else {
-					faceId = mId;
+					faceId = imageId;
 					lastImagePath = imageFile.getAbsolutePath();
-					search1vn(sch);
+					search1vn(search);
 				}
 			}
 
