@@ -61,7 +61,7 @@ public class DeployControlActivity extends PresenterActivity<DeployControlContra
         });
         // Must be 0 before the first query so that the first result is treated as a full reload.
         offsetIndex = 0;
-        initAlertList();
+        initBlackList();
         refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 
@@ -85,7 +85,7 @@ public class DeployControlActivity extends PresenterActivity<DeployControlContra
         getPresenter().queryBlackList(offsetIndex);
     }
 
-    private void initAlertList() {
+    private void initBlackList() {
         recy_black_list = $(R.id.recy_black_list);
         mAdapter = SimpleRvAdapter2.builder()
                 .dataSource(mDataSource)
@@ -98,22 +98,22 @@ public class DeployControlActivity extends PresenterActivity<DeployControlContra
                 .itemApply((t, position) -> true)
                 .itemConvert(new SimpleRvAdapter2.Converter<DeployPerson>() {
                     @Override
-                    public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, DeployPerson alert, int position) {
+                    public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, DeployPerson deployPerson, int position) {
                         // Name is capped at 7 characters and note at 14, falling back to "未知" and
                         // "暂无" when there is no value.
-                        holder.setText(R.id.tv_name, "姓名:" + SystemUtils.constraintStr(alert.getName(), 7, "未知"));
+                        holder.setText(R.id.tv_name, "姓名:" + SystemUtils.constraintStr(deployPerson.getName(), 7, "未知"));
 
                         // extraInfo may be null, in which case the note falls back to the empty
                         // string.
-                        String note = alert.getExtraInfo() != null ? alert.getExtraInfo().getComment() : "";
+                        String note = deployPerson.getExtraInfo() != null ? deployPerson.getExtraInfo().getComment() : "";
                         holder.setText(R.id.tv_note, "备注:" + SystemUtils.constraintStr(note, 14, "暂无"));
 
                         // createTime is treated as epoch milliseconds.
-                        holder.setText(R.id.tv_time, "时间:"+Dates.dateToString(new Date(alert.getCreateTime()),Constant.TIME_FORMAT));
+                        holder.setText(R.id.tv_time, "时间:"+Dates.dateToString(new Date(deployPerson.getCreateTime()),Constant.TIME_FORMAT));
 
                         ImageView img_portrait = holder.getView(R.id.img_portrait);
-                        String p = SystemUtils.getPersonPortraitUrl(alert.getUri());
-                        Glides.displayImg(p, img_portrait);
+                        String portraitUrl = SystemUtils.getPersonPortraitUrl(deployPerson.getUri());
+                        Glides.displayImg(portraitUrl, img_portrait);
                     }
                 })
                 .itemOnClickListener(new SimpleRvAdapter2.OnItemClickListener() {
@@ -125,8 +125,7 @@ public class DeployControlActivity extends PresenterActivity<DeployControlContra
                     }
                 })
                 .build();
-        LinearLayoutManager ll = new LinearLayoutManager(this);
-        recy_black_list.setLayoutManager(ll);
+        recy_black_list.setLayoutManager(new LinearLayoutManager(this));
         recy_black_list.setAdapter(mAdapter);
     }
 

@@ -36,11 +36,11 @@ public class BuKongFragment extends BaseFragment implements View.OnClickListener
         // Both children are made once and reused, so replacing one with the other keeps the same
         // instances.
         mFragmentList = new ArrayList<>();
-        HasMountPersonFragment f1 = new HasMountPersonFragment();
-        AddBlackListFragment f2 = new AddBlackListFragment();
+        HasMountPersonFragment hasMountPersonFragment = new HasMountPersonFragment();
+        AddBlackListFragment addBlackListFragment = new AddBlackListFragment();
 
-        mFragmentList.add(f1);
-        mFragmentList.add(f2);
+        mFragmentList.add(hasMountPersonFragment);
+        mFragmentList.add(addBlackListFragment);
 
         transformFragment(0);
     }

@@ -55,7 +55,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
 
     public void initView() {
         offsetIndex = 0;
-        initAlertList();
+        initBlackList();
         refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -79,7 +79,7 @@ public class HasMountPersonFragment extends PresenterFragment<DeployControlContr
         getPresenter().queryBlackList(offsetIndex);
     }
 
-    private void initAlertList() {
+    private void initBlackList() {
          // Put the end item in place before the adapter is built so the list is never empty.
          if (mDataSource.size() == 0) {
             mDataSource.add(getEndItem());
