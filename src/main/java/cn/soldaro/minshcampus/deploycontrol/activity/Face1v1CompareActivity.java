@@ -180,8 +180,8 @@ public class Face1v1CompareActivity extends PresenterActivity<Face1v1CompareCont
     public void showCompareResult(Double score) {
         // Shows the score with two decimals, for example 0.8765 is shown as "0.88". The format
         // uses the default locale, and a null score gives "null".
-        String str = String.format("%.2f",score);
-        tv_score.setText("比对分数:"+str);
+        String grade = String.format("%.2f",score);
+        tv_score.setText("比对分数:"+grade);
     }
 
     public static void start(Context context) {

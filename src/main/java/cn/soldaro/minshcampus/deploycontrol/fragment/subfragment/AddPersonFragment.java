@@ -96,17 +96,17 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
      */
     private void initTypeList()
     {
-        List<String> mTypeList = new ArrayList<>();
-        mTypeList.add("学生");
-        mTypeList.add("教职工");
-        mTypeList.add("后勤保障");
-        mTypeList.add("访客");
-        mTypeList.add("其他");
+        List<String> typeList = new ArrayList<>();
+        typeList.add("学生");
+        typeList.add("教职工");
+        typeList.add("后勤保障");
+        typeList.add("访客");
+        typeList.add("其他");
 
 
         ed_person_type.setOnClickListener((v) ->
         {
-            DrawListUtils.simpleDrawList(getActivity(), ed_person_type, mTypeList, android.R.layout.simple_list_item_1, 220, ViewGroup.LayoutParams.WRAP_CONTENT, (item, position) ->
+            DrawListUtils.simpleDrawList(getActivity(), ed_person_type, typeList, android.R.layout.simple_list_item_1, 220, ViewGroup.LayoutParams.WRAP_CONTENT, (item, position) ->
             {
                 // The chosen label is stored as-is; checkAndCommit later maps it through
                 // ConvertType, so the labels must match what ConvertType expects.
@@ -114,13 +114,13 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
             });
         });
 
-        List<String> mSexList = new ArrayList<>();
-        mSexList.add("男");
-        mSexList.add("女");
+        List<String> sexList = new ArrayList<>();
+        sexList.add("男");
+        sexList.add("女");
 
         ed_sex.setOnClickListener((v) ->
         {
-            DrawListUtils.simpleDrawList(getActivity(), ed_sex, mSexList, android.R.layout.simple_list_item_1, 220, ViewGroup.LayoutParams.WRAP_CONTENT, (item, position) ->
+            DrawListUtils.simpleDrawList(getActivity(), ed_sex, sexList, android.R.layout.simple_list_item_1, 220, ViewGroup.LayoutParams.WRAP_CONTENT, (item, position) ->
             {
                 ed_sex.setText(item);
             });
@@ -204,37 +204,37 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
 
         if(!TextUtils.isEmpty(telephoneNum))
         {
-            ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean bean = new ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean();
-            bean.setContactTypeId("mobile");
-            bean.setValue(telephoneNum);
+            ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean contactBean = new ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean();
+            contactBean.setContactTypeId("mobile");
+            contactBean.setValue(telephoneNum);
 
-            List<ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean> list = new ArrayList<>();
-            list.add(bean);
-            information.setPersonContactInfoList(list);
+            List<ImportPersonRequest.PersonInformationBean.PersonContactInfoListBean> contactList = new ArrayList<>();
+            contactList.add(contactBean);
+            information.setPersonContactInfoList(contactList);
         }
 
-        List<ImportPersonRequest.PersonInformationBean.PersonIdentityListBean> person_list = new ArrayList<>();
+        List<ImportPersonRequest.PersonInformationBean.PersonIdentityListBean> identityList = new ArrayList<>();
         // ID card and student number both go into one identity list, ID card first. The list is
         // attached only if at least one was given.
         if(!TextUtils.isEmpty(idCard))
         {
-            ImportPersonRequest.PersonInformationBean.PersonIdentityListBean list_bean = new ImportPersonRequest.PersonInformationBean.PersonIdentityListBean();
-            list_bean.setIdentityTypeId("identity");
-            list_bean.setIdentityCode(idCard);
-            person_list.add(list_bean);
+            ImportPersonRequest.PersonInformationBean.PersonIdentityListBean identityBean = new ImportPersonRequest.PersonInformationBean.PersonIdentityListBean();
+            identityBean.setIdentityTypeId("identity");
+            identityBean.setIdentityCode(idCard);
+            identityList.add(identityBean);
         }
 
         if(!TextUtils.isEmpty(learn_code))
         {
-            ImportPersonRequest.PersonInformationBean.PersonIdentityListBean list_bean = new ImportPersonRequest.PersonInformationBean.PersonIdentityListBean();
-            list_bean.setIdentityTypeId("student_id");
-            list_bean.setIdentityCode(learn_code);
-            person_list.add(list_bean);
+            ImportPersonRequest.PersonInformationBean.PersonIdentityListBean identityBean = new ImportPersonRequest.PersonInformationBean.PersonIdentityListBean();
+            identityBean.setIdentityTypeId("student_id");
+            identityBean.setIdentityCode(learn_code);
+            identityList.add(identityBean);
         }
 
-        if(person_list.size() > 0)
+        if(identityList.size() > 0)
         {
-            information.setPersonIdentityList(person_list);
+            information.setPersonIdentityList(identityList);
         }
 
         information.setPerson(person);
@@ -286,8 +286,7 @@ public class AddPersonFragment extends PresenterFragment<AddPersonContract.Prese
                 Uri uri = data.getData();
                 if(uri != null && !TextUtils.isEmpty(uri.getPath()))
                 {
-                    String source = uri.getPath();
-                    String result = source;
+                    String result = uri.getPath();
                     // Paths containing "/external" are resolved through
                     // ChoicePictureUtils.getRealFilePath to get a file path.
                     if(result.contains("/external"))

@@ -156,8 +156,7 @@ public class Face1v1Fragment extends PresenterFragment<Face1v1CompareContract.Pr
                 Uri uri = data.getData();
                 if(uri != null && !TextUtils.isEmpty(uri.getPath()))
                 {
-                    String source = uri.getPath();
-                    String result = source;
+                    String result = uri.getPath();
 
                     if(result.contains("/external"))
                         result = ChoicePictureUtils.getRealFilePath(getActivity(), uri);

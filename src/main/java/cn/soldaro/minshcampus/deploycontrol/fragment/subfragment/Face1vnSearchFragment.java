@@ -408,8 +408,7 @@ public class Face1vnSearchFragment extends PresenterFragment<Face1vnSearchContra
             // has at least 5 characters before substring(0, 5). Only the leading "/raw/" is
             // removed, so a folder named raw further on stays.
             if (imagePath.contains("/raw/")) {
-                String m = imagePath.substring(0, 5);
-                if (m.equals("/raw/")) {
+                if (imagePath.substring(0, 5).equals("/raw/")) {
                     imagePath = imagePath.substring(5);
                 }
             }
