@@ -260,8 +260,8 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
             ll_statics_count.removeAllViews();
             MutiLineStaticsChart chart = new MutiLineStaticsChart(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            // A timeType of 1001 draws day-spaced ticks, and any other value draws hourly ticks.
-            if (1001 == timeType)
+            // A timeType of DATE_DAY draws day-spaced ticks, and any other value draws hourly ticks.
+            if (ChartStaticsContract.DATE_DAY == timeType)
                 chart.setData(list, MutiLineStaticsChart.TimePeriod.DAY_DISTANCE);
             else
                 chart.setData(list, MutiLineStaticsChart.TimePeriod.HOUR);

@@ -124,14 +124,14 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
             @Override
             public void onSuccess(List<ResultStaticsResponse.ResultBean.DataUnitsBean> unitsBeans) {
                 // Both dates are formatted to day precision. If the start and end fall on the same
-                // calendar day, the chart type is 1002, otherwise 1001. The type is passed
+                // calendar day, the chart type is DAY_HOUR, otherwise DATE_DAY. The type is passed
                 // straight through to showMultiLineChart.
                 String startDate = Dates.dateToString(new Date(staticsBean.getStartTime()),"yyyy.MM.dd");
                 String endDate = Dates.dateToString(new Date(staticsBean.getEndTime()),"yyyy.MM.dd");
                 if(startDate.equals(endDate)){//同一天 进入1002
-                    customerStayTime(unitsBeans,1002);
+                    customerStayTime(unitsBeans,ChartStaticsContract.DAY_HOUR);
                 }else{//不同天 进入1001
-                    customerStayTime(unitsBeans,1001);
+                    customerStayTime(unitsBeans,ChartStaticsContract.DATE_DAY);
                 }
             }
 
