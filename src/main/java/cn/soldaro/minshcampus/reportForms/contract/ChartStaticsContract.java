@@ -18,8 +18,8 @@ import java.util.List;
 public interface ChartStaticsContract {
 
     /**
-     * Query units passed to alertStaticsQuery and echoed back to showMultiLineChart: DAY_HOUR for
-     * hourly points, DATE_DAY for daily points.
+     * Query units passed to showMultiLineChart: DAY_HOUR for hourly points, DATE_DAY for daily
+     * points.
      */
     int DAY_HOUR = 1002;
     int DATE_DAY = 1001;
@@ -30,9 +30,9 @@ public interface ChartStaticsContract {
         void faceCaptureStatics(StaticsBean peopleFlowAnalysisBean);
         void placeQuery();
         /**
-         * queryUnit is expected to be DAY_HOUR or DATE_DAY.
+         * alertStaticsType is 1 for the handling status circles or 2 for the alert type chart.
          */
-        void alertStaticsQuery(AlertStaticsParameter parameter,int queryUnit);
+        void alertStaticsQuery(AlertStaticsParameter parameter,int alertStaticsType);
 
     }
 
@@ -43,9 +43,9 @@ public interface ChartStaticsContract {
         void hideLoading();
 
         /**
-         * Displays the male and female counts together.
+         * Displays the capture count and the number of distinct persons together.
          */
-        void showCustomerCount(int maleCount, int femaleCount);
+        void showCustomerCount(int flowCount, int personCount);
 
         void showPersonTypeChart(List<ScrewViewBean> screwViewBeans);
 

@@ -237,9 +237,9 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
     }
 
     @Override
-    public void showCustomerCount(int engineerAll, int customer) {
-        tv_all_count.setText(String.format("%s", engineerAll));
-        tv_customer_count.setText(String.format("/%s", customer));
+    public void showCustomerCount(int flowCount, int personCount) {
+        tv_all_count.setText(String.format("%s", flowCount));
+        tv_customer_count.setText(String.format("/%s", personCount));
     }
 
     @Override
@@ -339,8 +339,8 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
     }
 
     @Override
-    public void showLoading(String string) {
-        showLoadingDialog(string);
+    public void showLoading(String message) {
+        showLoadingDialog(message);
     }
 
     @Override
