@@ -242,38 +242,38 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
     private void alertTypeStatics(AlertStaticsResponse alertStaticsResponse) {
         // All seven bars are always sent, in x order 1 to 7, even when their count is zero. The
         // server type ids map to these bars one-to-one. Ids that match none of them are ignored.
-        BaseChartBean baseChartBean1 = new BaseChartBean(1,0,"黑名单", R.color.short_blue);
-        BaseChartBean baseChartBean2 = new BaseChartBean(2,0,"晚归", R.color.short_blue);
-        BaseChartBean baseChartBean3 = new BaseChartBean(3,0,"未归", R.color.short_blue);
-        BaseChartBean baseChartBean4 = new BaseChartBean(4,0,"久未出门", R.color.short_blue);
-        BaseChartBean baseChartBean5 = new BaseChartBean(5,0,"尾随", R.color.short_blue);
-        BaseChartBean baseChartBean6 = new BaseChartBean(6,0,"人流过大", R.color.short_blue);
-        BaseChartBean baseChartBean7 = new BaseChartBean(7,0,"设备故障", R.color.short_blue);
+        BaseChartBean blackList = new BaseChartBean(1,0,"黑名单", R.color.short_blue);
+        BaseChartBean comeBackLate = new BaseChartBean(2,0,"晚归", R.color.short_blue);
+        BaseChartBean notComeBack = new BaseChartBean(3,0,"未归", R.color.short_blue);
+        BaseChartBean longTimeNoLeave = new BaseChartBean(4,0,"久未出门", R.color.short_blue);
+        BaseChartBean tailgating = new BaseChartBean(5,0,"尾随", R.color.short_blue);
+        BaseChartBean crowded = new BaseChartBean(6,0,"人流过大", R.color.short_blue);
+        BaseChartBean deviceOffline = new BaseChartBean(7,0,"设备故障", R.color.short_blue);
         List<BaseChartBean> baseChartBeans = new ArrayList<>();
         for(AlertStaticsResponse.StatisticsUnitsBean statisticsUnit : alertStaticsResponse.getStatisticsUnits()){
             if("black_list".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean1.setYValue(baseChartBean1.getYValue()+statisticsUnit.getCount());
+                blackList.setYValue(blackList.getYValue()+statisticsUnit.getCount());
             }else if("come_back_late".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean2.setYValue(baseChartBean2.getYValue()+statisticsUnit.getCount());
+                comeBackLate.setYValue(comeBackLate.getYValue()+statisticsUnit.getCount());
             }else if("not_come_back".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean3.setYValue(baseChartBean3.getYValue()+statisticsUnit.getCount());
+                notComeBack.setYValue(notComeBack.getYValue()+statisticsUnit.getCount());
             }else if("long_time_no_leave".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean4.setYValue(baseChartBean4.getYValue()+statisticsUnit.getCount());
+                longTimeNoLeave.setYValue(longTimeNoLeave.getYValue()+statisticsUnit.getCount());
             }else if("white_list".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean5.setYValue(baseChartBean5.getYValue()+statisticsUnit.getCount());
+                tailgating.setYValue(tailgating.getYValue()+statisticsUnit.getCount());
             }else if("crowded".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean6.setYValue(baseChartBean6.getYValue()+statisticsUnit.getCount());
+                crowded.setYValue(crowded.getYValue()+statisticsUnit.getCount());
             }else if("device_offline".equals(statisticsUnit.getAlertTypeId())){
-                baseChartBean7.setYValue(baseChartBean7.getYValue()+statisticsUnit.getCount());
+                deviceOffline.setYValue(deviceOffline.getYValue()+statisticsUnit.getCount());
             }
         }
-        baseChartBeans.add(baseChartBean1);
-        baseChartBeans.add(baseChartBean2);
-        baseChartBeans.add(baseChartBean3);
-        baseChartBeans.add(baseChartBean4);
-        baseChartBeans.add(baseChartBean5);
-        baseChartBeans.add(baseChartBean6);
-        baseChartBeans.add(baseChartBean7);
+        baseChartBeans.add(blackList);
+        baseChartBeans.add(comeBackLate);
+        baseChartBeans.add(notComeBack);
+        baseChartBeans.add(longTimeNoLeave);
+        baseChartBeans.add(tailgating);
+        baseChartBeans.add(crowded);
+        baseChartBeans.add(deviceOffline);
         runOnUiThread(()->{
             if(isViewActive()){
                 getView().showAlertType(baseChartBeans);
@@ -363,15 +363,15 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
                     // the bucket already holds 2 units totalling 5 and the last unit has count 3,
                     // the point written is 3 units and 8.
                     if(i==dataUnitsBeans.size()-1){
-                        MutiLineBean mutiLineBean = new MutiLineBean(entryInTotalCount,dataUnitsBean.getTimePeriod());
-                        MutiLineBean cutiLineBean = new MutiLineBean(entryInTotalMount,dataUnitsBean.getTimePeriod());
-                        entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                        entryInCount.getMutiLineItems().add(cutiLineBean);
+                        MutiLineBean entryInMountPersonPoint = new MutiLineBean(entryInTotalCount,dataUnitsBean.getTimePeriod());
+                        MutiLineBean entryInCountPoint = new MutiLineBean(entryInTotalMount,dataUnitsBean.getTimePeriod());
+                        entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                        entryInCount.getMutiLineItems().add(entryInCountPoint);
 
-                        MutiLineBean mutiLineBean1 = new MutiLineBean(laopingInTotalCount+1,dataUnitsBean.getTimePeriod());
-                        MutiLineBean cutiLineBean1 = new MutiLineBean(laopingInTotalMount+dataUnitsBean.getCount(),dataUnitsBean.getTimePeriod());
-                        laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                        laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                        MutiLineBean laopingInMountPersonPoint = new MutiLineBean(laopingInTotalCount+1,dataUnitsBean.getTimePeriod());
+                        MutiLineBean laopingInCountPoint = new MutiLineBean(laopingInTotalMount+dataUnitsBean.getCount(),dataUnitsBean.getTimePeriod());
+                        laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                        laopingInCount.getMutiLineItems().add(laopingInCountPoint);
 
                     }else{
                         laopingInTotalCount++;
@@ -380,29 +380,29 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
                 }else{//时间段跳转了
                     // Period changed: flush the finished bucket under its old period entryTime.
                     // The unit that triggered the flush is not part of this point.
-                    MutiLineBean mutiLineBean = new MutiLineBean(entryInTotalCount,entryTime);
-                    MutiLineBean cutiLineBean = new MutiLineBean(entryInTotalMount,entryTime);
-                    entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                    entryInCount.getMutiLineItems().add(cutiLineBean);
+                    MutiLineBean entryInMountPersonPoint = new MutiLineBean(entryInTotalCount,entryTime);
+                    MutiLineBean entryInCountPoint = new MutiLineBean(entryInTotalMount,entryTime);
+                    entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                    entryInCount.getMutiLineItems().add(entryInCountPoint);
 
-                    MutiLineBean mutiLineBean1 = new MutiLineBean(laopingInTotalCount,entryTime);
-                    MutiLineBean cutiLineBean1 = new MutiLineBean(laopingInTotalMount,entryTime);
-                    laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                    laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                    MutiLineBean laopingInMountPersonPoint = new MutiLineBean(laopingInTotalCount,entryTime);
+                    MutiLineBean laopingInCountPoint = new MutiLineBean(laopingInTotalMount,entryTime);
+                    laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                    laopingInCount.getMutiLineItems().add(laopingInCountPoint);
 
                     // If the unit that triggered the flush is also the last one, it becomes a
                     // bucket of its own: laoping gets (1, its count) and entry gets (0, 0) for the
                     // new period.
                     if(i==dataUnitsBeans.size()-1){//最后一个
-                        mutiLineBean1 = new MutiLineBean(1, dataUnitsBean.getTimePeriod());
-                        cutiLineBean1 = new MutiLineBean(dataUnitsBean.getCount(), dataUnitsBean.getTimePeriod());
-                        laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                        laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                        laopingInMountPersonPoint = new MutiLineBean(1, dataUnitsBean.getTimePeriod());
+                        laopingInCountPoint = new MutiLineBean(dataUnitsBean.getCount(), dataUnitsBean.getTimePeriod());
+                        laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                        laopingInCount.getMutiLineItems().add(laopingInCountPoint);
 
-                        mutiLineBean = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
-                        cutiLineBean = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
-                        entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                        entryInCount.getMutiLineItems().add(cutiLineBean);
+                        entryInMountPersonPoint = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
+                        entryInCountPoint = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
+                        entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                        entryInCount.getMutiLineItems().add(entryInCountPoint);
                     }else{
                         // Start the next bucket with the current unit already counted (1, its
                         // count). Both period markers move to the new period so either posType
@@ -423,15 +423,15 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
                 }
                 if(laopingTime.equals(dataUnitsBean.getTimePeriod())){
                     if(i==dataUnitsBeans.size()-1){
-                        MutiLineBean mutiLineBean = new MutiLineBean(entryInTotalCount+1,dataUnitsBean.getTimePeriod());
-                        MutiLineBean cutiLineBean = new MutiLineBean(entryInTotalMount+dataUnitsBean.getCount(),dataUnitsBean.getTimePeriod());
-                        entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                        entryInCount.getMutiLineItems().add(cutiLineBean);
+                        MutiLineBean entryInMountPersonPoint = new MutiLineBean(entryInTotalCount+1,dataUnitsBean.getTimePeriod());
+                        MutiLineBean entryInCountPoint = new MutiLineBean(entryInTotalMount+dataUnitsBean.getCount(),dataUnitsBean.getTimePeriod());
+                        entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                        entryInCount.getMutiLineItems().add(entryInCountPoint);
 
-                        MutiLineBean mutiLineBean1 = new MutiLineBean(laopingInTotalCount,dataUnitsBean.getTimePeriod());
-                        MutiLineBean cutiLineBean1 = new MutiLineBean(laopingInTotalMount,dataUnitsBean.getTimePeriod());
-                        laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                        laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                        MutiLineBean laopingInMountPersonPoint = new MutiLineBean(laopingInTotalCount,dataUnitsBean.getTimePeriod());
+                        MutiLineBean laopingInCountPoint = new MutiLineBean(laopingInTotalMount,dataUnitsBean.getTimePeriod());
+                        laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                        laopingInCount.getMutiLineItems().add(laopingInCountPoint);
                     }else{
                         entryInTotalCount++;
                         entryInTotalMount+=dataUnitsBean.getCount();
@@ -440,26 +440,26 @@ public class ChartStaticsPresenter extends CompositeDisposablePresenter<ChartSta
                     // Flush keyed by laopingTime. Because both markers are updated together on
                     // every switch, this writes the same period that the posType 1 branch would
                     // write.
-                    MutiLineBean mutiLineBean = new MutiLineBean(entryInTotalCount,laopingTime);
-                    MutiLineBean cutiLineBean = new MutiLineBean(entryInTotalMount,laopingTime);
-                    entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                    entryInCount.getMutiLineItems().add(cutiLineBean);
+                    MutiLineBean entryInMountPersonPoint = new MutiLineBean(entryInTotalCount,laopingTime);
+                    MutiLineBean entryInCountPoint = new MutiLineBean(entryInTotalMount,laopingTime);
+                    entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                    entryInCount.getMutiLineItems().add(entryInCountPoint);
 
-                    MutiLineBean mutiLineBean1 = new MutiLineBean(laopingInTotalCount,laopingTime);
-                    MutiLineBean cutiLineBean1 = new MutiLineBean(laopingInTotalMount,laopingTime);
-                    laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                    laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                    MutiLineBean laopingInMountPersonPoint = new MutiLineBean(laopingInTotalCount,laopingTime);
+                    MutiLineBean laopingInCountPoint = new MutiLineBean(laopingInTotalMount,laopingTime);
+                    laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                    laopingInCount.getMutiLineItems().add(laopingInCountPoint);
 
                     if(i==dataUnitsBeans.size()-1){//最后一个
-                        mutiLineBean = new MutiLineBean(1, dataUnitsBean.getTimePeriod());
-                        cutiLineBean = new MutiLineBean(dataUnitsBean.getCount(), dataUnitsBean.getTimePeriod());
-                        entryInMountPersonCount.getMutiLineItems().add(mutiLineBean);
-                        entryInCount.getMutiLineItems().add(cutiLineBean);
+                        entryInMountPersonPoint = new MutiLineBean(1, dataUnitsBean.getTimePeriod());
+                        entryInCountPoint = new MutiLineBean(dataUnitsBean.getCount(), dataUnitsBean.getTimePeriod());
+                        entryInMountPersonCount.getMutiLineItems().add(entryInMountPersonPoint);
+                        entryInCount.getMutiLineItems().add(entryInCountPoint);
 
-                        mutiLineBean1 = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
-                        cutiLineBean1 = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
-                        laopingInMountPersonCount.getMutiLineItems().add(mutiLineBean1);
-                        laopingInCount.getMutiLineItems().add(cutiLineBean1);
+                        laopingInMountPersonPoint = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
+                        laopingInCountPoint = new MutiLineBean(0, dataUnitsBean.getTimePeriod());
+                        laopingInMountPersonCount.getMutiLineItems().add(laopingInMountPersonPoint);
+                        laopingInCount.getMutiLineItems().add(laopingInCountPoint);
                     }else{
                         // Start the next bucket with this posType 2 unit counted on the entry
                         // side. The laoping totals restart at 0.
