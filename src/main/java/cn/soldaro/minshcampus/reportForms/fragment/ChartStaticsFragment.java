@@ -237,9 +237,9 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
     }
 
     @Override
-    public void showCustomerCount(int engineerAll, int customer) {
-        tv_all_count.setText(String.format("%s", engineerAll));
-        tv_customer_count.setText(String.format("/%s", customer));
+    public void showCustomerCount(int flowCount, int personCount) {
+        tv_all_count.setText(String.format("%s", flowCount));
+        tv_customer_count.setText(String.format("/%s", personCount));
     }
 
     @Override
@@ -260,8 +260,8 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
             ll_statics_count.removeAllViews();
             MutiLineStaticsChart chart = new MutiLineStaticsChart(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            // A timeType of 1001 draws day-spaced ticks, and any other value draws hourly ticks.
-            if (1001 == timeType)
+            // A timeType of DATE_DAY draws day-spaced ticks, and any other value draws hourly ticks.
+            if (ChartStaticsContract.DATE_DAY == timeType)
                 chart.setData(list, MutiLineStaticsChart.TimePeriod.DAY_DISTANCE);
             else
                 chart.setData(list, MutiLineStaticsChart.TimePeriod.HOUR);
@@ -339,8 +339,8 @@ public class ChartStaticsFragment extends PresenterFragment<ChartStaticsContract
     }
 
     @Override
-    public void showLoading(String string) {
-        showLoadingDialog(string);
+    public void showLoading(String message) {
+        showLoadingDialog(message);
     }
 
     @Override
