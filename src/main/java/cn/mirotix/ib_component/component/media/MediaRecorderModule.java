@@ -90,8 +90,7 @@ public class MediaRecorderModule {
                     if(null == onRecorderListener || !onRecorderListener.onRecorderInfo(what, extra)) {
                         // The listener returning true takes over every info event, including the
                         // time limit; then recording is not stopped here.
-                            // 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
-                            if (what == 800) {
+                            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                                 // 停止录制
                                 _stop();
                                 if (onRecorderListener != null) {
