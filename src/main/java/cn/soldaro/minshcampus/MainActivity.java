@@ -25,6 +25,7 @@ import cn.soldaro.lib_common.soldaro_base.base.BaseActivity;
 import cn.soldaro.lib_common.soldaro_base.base.BaseFragment;
 import cn.soldaro.minshcampus.common.utils.ListUtils;
 import cn.soldaro.minshcampus.common.utils.ObjectAnimatorUtils;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.deploycontrol.fragment.SoldaroToolsFragment;
 import cn.soldaro.minshcampus.manage.fragment.ManageFragment;
 import cn.soldaro.minshcampus.notification.fragment.AlertNotificationFragment;
@@ -79,12 +80,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void permissionRequest() {
-        boolean ApplicationStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        boolean storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean ApplicationCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // Asks for both permissions together when either one is missing; the answer arrives in
         // onRequestPermissionsResult under REQ_PERMISSION_WRITE.
-        if (!ApplicationStorage || !ApplicationCamera) {
+        if (!storageGranted || !cameraGranted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQ_PERMISSION_WRITE);
         }
     }
@@ -107,8 +108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mFragmentManager = getSupportFragmentManager();
         // A missing extra defaults to 2, which keeps the chart tab at index 0. Only the value 1
         // selects the notification tab, styling it the same way a tap on it would.
-        int intExtra = getIntent().getIntExtra("notification", 2);
-        if (1 == intExtra) {
+        int notificationExtra = getIntent().getIntExtra("notification", Constant.NOTIFICATION_DEFAULT);
+        if (1 == notificationExtra) {
             // This resets the chart label that initView had just highlighted, so only the message
             // tab appears selected.
             initViewStatus();
