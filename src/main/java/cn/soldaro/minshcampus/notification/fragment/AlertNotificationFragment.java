@@ -51,7 +51,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
     int offsetIndex;
     long startTime;
     long endTime;
-    String personType;
+    String alertTypeId;
     Integer selectedLocateId;
     private RecyclerView alert_list;
 
@@ -59,12 +59,12 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
     protected void onCreateRootView(@Nullable Bundle savedInstanceState) {
         // The first query runs after initView, which sets startTime and endTime to today.
         initView();
-        getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+        getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
     }
 
     private void initView() {
         offsetIndex = 0;
-        personType = null;
+        alertTypeId = null;
         selectedLocateId = null;
         tv_show_time = $(R.id.tv_show_time);
         tv_show_locate = $(R.id.tv_show_locate);
@@ -78,7 +78,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                 // Resetting the offset makes showAlertInformation clear the list and reload from
                 // the start.
                 offsetIndex = 0;
-                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                 refresh_layout.loadMoreFinished();
                 // The offset is left unchanged, so the next page starts after the rows already
                 // shown.
-                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
             }
         });
         tv_show_time.setText(Dates.dateToString(new Date(), "yyyy.MM.dd"));
@@ -111,7 +111,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                     AlertNotificationFragment.this.startTime = startTime;
                     AlertNotificationFragment.this.endTime = endTime;
                     offsetIndex = 0;
-                    getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+                    getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
                 }
             }
         }));
@@ -126,13 +126,13 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                     // The "all" entry clears the type filter instead of being converted to a type
                     // id.
                     if ("所有".equals(selectedTypeStr)) {
-                        personType = null;
+                        alertTypeId = null;
                     } else {
-                        personType = ConvertType.strToAlertTypeId(selectedTypeStr);
+                        alertTypeId = ConvertType.strToAlertTypeId(selectedTypeStr);
                     }
 
                     offsetIndex = 0;
-                    getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+                    getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
                 }
             });
         });
@@ -154,7 +154,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                         viewHolder.setText(R.id.tv_locate, "位置:" + SystemUtils.constraintStr(data.getPlaceName(), 8,"未知"));
                         viewHolder.setText(R.id.tv_device, "设备:" + SystemUtils.constraintStr(data.getDeviceName(), 8,"未知"));
                         viewHolder.setText(R.id.tv_alert_type, ConvertType.alertTypeToStr(data.getAlertTypeId()));
-                        TextView tv_deal = ((TextView) viewHolder.getView(R.id.tv_deal));
+                        TextView tv_deal = viewHolder.getView(R.id.tv_deal);
                         tv_deal.setText(ConvertType.handleStatusToStr(data.getHandleStatus()));
                         //按处理状态设置文字颜色
                         if (data.getHandleStatus() == 1) {
@@ -263,7 +263,7 @@ public class AlertNotificationFragment extends PresenterFragment<AlertNotificati
                 }
                 offsetIndex = 0;
                 tv_show_locate.setText(selected1 + selected2 + selected3);
-                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, personType, offsetIndex);
+                getPresenter().queryAlertRecordByCondition(startTime, endTime, selectedLocateId, alertTypeId, offsetIndex);
             }
         });
         dialog.showLocateSelect(list);
