@@ -7,6 +7,7 @@ import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.notification.contract.AlertNotificationContract;
 import cn.soldaro.minshcampus.notification.entity.AlertHandle;
 import cn.soldaro.minshcampus.notification.entity.AlertPerson;
@@ -105,16 +106,16 @@ public class AlertNotificationPresenter
     }
 
     @Override
-    public void queryAlertRecordByCondition(long startTime, long endTime, Integer placeId, String type, int pageIndex) {
+    public void queryAlertRecordByCondition(long startTime, long endTime, Integer placeId, String type, int offset) {
         if (isViewActive()) {
             getView().showLoading("正在加载数据...");
         }
         QueryParms queryParms = new QueryParms();
         // Both time bounds are inclusive, so a record at exactly startTime or endTime is returned.
         queryParms.compare("alertTime",true,startTime, true,endTime);
-        // Pages are 20 records each; pageIndex goes straight into offset as given, without
+        // Pages are 20 records each; offset goes into the query as given, without
         // multiplying by 20.
-        queryParms.offset(pageIndex).limit(20);
+        queryParms.offset(offset).limit(Constant.PAGE_LIMIT);
         queryParms.orderDesc("alertTime");
         if (placeId != null) {
             // A null placeId or an empty type leaves that filter out, so records for all places or
