@@ -167,13 +167,13 @@ public interface Api {
      */
     interface IDevice {
         /**
-         * The Java parameter withGroupInfo is sent as the loadFullInfo query flag. HTTP header
-         * names are case-insensitive, so "token" here reaches the server the same as "Token".
+         * HTTP header names are case-insensitive, so "token" here reaches the server the same as
+         * "Token".
          */
         @POST(SUFFIX_DEVICE + "query")
         Observable<Response<ResultsResponse<Device>>> queryDevice(
                 @Header("token") String token
-                , @Body QueryParms body, @Query("loadFullInfo") boolean withGroupInfo);
+                , @Body QueryParms body, @Query("loadFullInfo") boolean loadFullInfo);
 
         @POST(SUFFIX_MFP_DEVICE + "query")
         Observable<Response<ResultsResponse<Device>>> queryDeviceByMfp(
@@ -392,7 +392,7 @@ public interface Api {
      * 地点回调
      */
     interface PlaceQueryCallback extends BaseCallback {
-        void onSuccess(List<BuildingLocate> deployPersons);
+        void onSuccess(List<BuildingLocate> buildingLocates);
     }
 
     /**
@@ -413,14 +413,14 @@ public interface Api {
      * 设备状态回调
      */
     interface DeviceStateLogQueryCallback extends BaseCallback {
-        void onSuccess(List<DeviceStateLog> deployPersons);
+        void onSuccess(List<DeviceStateLog> deviceStateLogs);
     }
 
     /**
      * 警报记录回调
      */
     interface AlertRecordQueryCallback extends BaseCallback {
-        void onSuccess(List<AlertPerson> deployPersons);
+        void onSuccess(List<AlertPerson> alertPersons);
     }
 
     /**
@@ -474,23 +474,23 @@ public interface Api {
      */
     interface AddByFaceImageCallback extends BaseCallback {
         /**
-         * Despite the parameter name, the value passed is a Long, not a login token.
+         * Receives the id of the uploaded face image.
          */
-        void onSuccess(Long token);
+        void onSuccess(Long imageId);
     }
 
     /**
      * 搜索<黑白名单>回调
      */
     interface Face1vnSearchCallback extends BaseCallback {
-        void onSuccess(Face1vnResult token);
+        void onSuccess(Face1vnResult result);
     }
 
     /**
      * 人脸1:1比对回调
      */
     interface Face1v1Callback extends BaseCallback {
-        void onSuccess(Face1v1Result token);
+        void onSuccess(Face1v1Result result);
     }
 
     /**

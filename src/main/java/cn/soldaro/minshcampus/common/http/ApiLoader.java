@@ -37,7 +37,7 @@ public class ApiLoader {
                 .build();
 
         // 登录接口使用的无拦截器客户端
-        OkHttpClient client1 = new OkHttpClient.Builder()
+        OkHttpClient noInterceptClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -55,7 +55,7 @@ public class ApiLoader {
                 .baseUrl(HttpConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client1)
+                .client(noInterceptClient)
                 .build();
     }
 

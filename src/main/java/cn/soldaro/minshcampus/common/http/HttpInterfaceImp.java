@@ -118,11 +118,11 @@ public class HttpInterfaceImp {
     /**
      * 地图片查询
      */
-    public static void placeQuery(CompositeDisposableProvider provider, QueryParms parms, boolean isRefreshView, Api.PlaceQueryCallback callback) {
-        // isRefreshView is sent to the server as a request flag; it changes nothing on the client
+    public static void placeQuery(CompositeDisposableProvider provider, QueryParms parms, boolean loadChildren, Api.PlaceQueryCallback callback) {
+        // loadChildren is sent to the server as a request flag; it changes nothing on the client
         // side.
         ApiLoader.loadApi(Api.IPlace.class)
-                .placeQuery(SoldaroApplication.getToken(), isRefreshView, parms)
+                .placeQuery(SoldaroApplication.getToken(), loadChildren, parms)
                 .compose(new SchedulerTransformer<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<ResultsResponse<BuildingLocate>, Api.PlaceQueryCallback>(provider, callback) {
                     @Override
@@ -143,9 +143,9 @@ public class HttpInterfaceImp {
     /**
      * 报警记录查询
      */
-    public static void alertRecordQuery(CompositeDisposableProvider provider, QueryParms parms, boolean withDevice, boolean withLocation, Api.AlertRecordQueryCallback callback) {
+    public static void alertRecordQuery(CompositeDisposableProvider provider, QueryParms parms, boolean loadPersonInfo, boolean loadFullInfo, Api.AlertRecordQueryCallback callback) {
         ApiLoader.loadApi(Api.IAlertRecord.class)
-                .alertRecordQuery(SoldaroApplication.getToken(), parms, withDevice, withLocation)
+                .alertRecordQuery(SoldaroApplication.getToken(), parms, loadPersonInfo, loadFullInfo)
                 .compose(new SchedulerTransformer<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<ResultsResponse<AlertPerson>, Api.AlertRecordQueryCallback>(provider, callback) {
                     @Override
@@ -166,9 +166,9 @@ public class HttpInterfaceImp {
     /**
      * 设备查询
      */
-    public static void deviceQuery(CompositeDisposableProvider provider, QueryParms parms, boolean withFaceGroup, Api.DeviceQueryCallback callback) {
+    public static void deviceQuery(CompositeDisposableProvider provider, QueryParms parms, boolean loadFullInfo, Api.DeviceQueryCallback callback) {
         ApiLoader.loadApi(Api.IDevice.class)
-                .queryDevice(SoldaroApplication.getToken(), parms, withFaceGroup)
+                .queryDevice(SoldaroApplication.getToken(), parms, loadFullInfo)
                 .compose(new SchedulerTransformer<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<ResultsResponse<Device>, Api.DeviceQueryCallback>(provider, callback) {
                     @Override
@@ -225,9 +225,9 @@ public class HttpInterfaceImp {
     /**
      * 查询人员
      */
-    public static void personQuery(CompositeDisposableProvider provider, QueryParms parms, boolean withM01, boolean withM02, boolean withP01, Api.PersonQueryCallback callback) {
+    public static void personQuery(CompositeDisposableProvider provider, QueryParms parms, boolean withGroupInfo, boolean withKeyIdentity, boolean loadCreatorInfo, Api.PersonQueryCallback callback) {
         ApiLoader.loadApi(Api.IPerson.class)
-                .personQuery(SoldaroApplication.getToken(), parms, withM01, withM02, withP01)
+                .personQuery(SoldaroApplication.getToken(), parms, withGroupInfo, withKeyIdentity, loadCreatorInfo)
                 .compose(new SchedulerTransformer<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<ResultsResponse<Person>, Api.PersonQueryCallback>(provider, callback) {
                     @Override
@@ -433,7 +433,7 @@ public class HttpInterfaceImp {
      */
     public static void alertHandle(CompositeDisposableProvider provider, AlertHandle hand, AlertAttendance dorm, Api.AlertHandleCallback callback) {
         // 判断需要调用哪一个函数
-        Api.IAlertHandle ihand = ApiLoader.loadApi(Api.IAlertHandle.class);
+        Api.IAlertHandle alertHandleApi = ApiLoader.loadApi(Api.IAlertHandle.class);
         // Stays null only when hand is null; the null check below relies on this.
         Observable<retrofit2.Response<JsonResponse>> alert = null;
 
@@ -444,18 +444,18 @@ public class HttpInterfaceImp {
             // The constant is compared with equals on the literal, so a null alertType falls
             // through to the final else instead of throwing.
             if ("black_list".equals(hand.getAlertType()))
-                alert = ihand.alertHandleBlackList(SoldaroApplication.getToken(), requestBodyByEntity);//黑名单
+                alert = alertHandleApi.alertHandleBlackList(SoldaroApplication.getToken(), requestBodyByEntity);//黑名单
             else if ("white_list".equals(hand.getAlertType()))
-                alert = ihand.alertHandleWhilte(SoldaroApplication.getToken(), requestBodyByEntity);//白名单
+                alert = alertHandleApi.alertHandleWhilte(SoldaroApplication.getToken(), requestBodyByEntity);//白名单
             else if ("device_fault".equals(hand.getAlertType()))
-                alert = ihand.alertDevice(SoldaroApplication.getToken(), requestBodyByEntity); //告警设备
+                alert = alertHandleApi.alertDevice(SoldaroApplication.getToken(), requestBodyByEntity); //告警设备
             else {
                 // 传RequestBody
                 RequestBody requestBodyByEntity1 = getRequestBodyByEntity(hand);
                 // Any alertType other than the three literals above, null included, is sent to the
                 // dorm attendance endpoint, so a new alert type with its own endpoint must be
                 // added before this else.
-                alert = ihand.alertDormAttendanceAlert(SoldaroApplication.getToken(), requestBodyByEntity1);//宿舍返回
+                alert = alertHandleApi.alertDormAttendanceAlert(SoldaroApplication.getToken(), requestBodyByEntity1);//宿舍返回
             }
         }
 
@@ -550,24 +550,24 @@ public class HttpInterfaceImp {
     /**
      * 本地图片上传
      */
-    public static void uploadFaceImage(CompositeDisposableProvider provider, File file, Long fgid, Api.AddByFaceImageCallback callback) {
+    public static void uploadFaceImage(CompositeDisposableProvider provider, File file, Long personId, Api.AddByFaceImageCallback callback) {
         RequestBody requestFile;
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         builder.addFormDataPart("image", file.getName() + ".jpg", requestFile);
         MultipartBody body = builder.build();
         ApiLoader.loadApi(Api.IFaceImage.class)
-                .faceImageUpload(SoldaroApplication.getToken(), true, false, true, fgid, body)
+                .faceImageUpload(SoldaroApplication.getToken(), true, false, true, personId, body)
                 .compose(new SchedulerTransformer<>()) // 线程切换
                 .subscribe(new DisposableCallbacker<UploadFaceImage, Api.AddByFaceImageCallback>(provider, callback) {
                     @Override
-                    public boolean apply(@NonNull UploadFaceImage mage) {
-                        if (mage.getRetCode() != SUCCESS_CODE)
+                    public boolean apply(@NonNull UploadFaceImage image) {
+                        if (image.getRetCode() != SUCCESS_CODE)
                             return false;
 
                         // Reports only the id of the uploaded image; the rest of the
                         // UploadFaceImage response is dropped.
-                        callback.onSuccess(mage.getId());
+                        callback.onSuccess(image.getId());
                         return true;
                     }
                 });

@@ -88,10 +88,10 @@ public class QueryParms {
         return this;
     }
 
-    public QueryParms compare(String field, boolean inclusiveS, Object start, boolean inclusiveE, Object end) {
+    public QueryParms compare(String field, boolean greaterOrEqual, Object start, boolean lessOrEqual, Object end) {
         if (this.compareConditions == null)
             compareConditions = new LinkedList<>();
-        compareConditions.add(new CompareCondition(field, inclusiveS, start, inclusiveE, end));
+        compareConditions.add(new CompareCondition(field, greaterOrEqual, start, lessOrEqual, end));
         return this;
     }
 
@@ -166,7 +166,7 @@ public class QueryParms {
             object.put("equalConditions", buildEqualConditions());
         }
         if (!(this.likeConditions == null || this.likeConditions.isEmpty())) {
-            object.put("likeConditions", buildLikedConditions());
+            object.put("likeConditions", buildLikeConditions());
         }
         if (!(this.inConditions == null || this.inConditions.isEmpty())) {
             object.put("inConditions", buildInConditions());
@@ -180,7 +180,7 @@ public class QueryParms {
     /**
      * Each condition serialises itself; the array keeps the order the conditions were added.
      */
-    private JSONArray buildLikedConditions() throws JSONException {
+    private JSONArray buildLikeConditions() throws JSONException {
         JSONArray array = new JSONArray();
         for (LikeCondition like : this.likeConditions) {
             array.put(like.toJsonObject());

@@ -33,11 +33,11 @@ public class Conditions {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("field", inCondition.getField());
             List<Object> inValues = inCondition.getInValues();
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray valuesArray = new JSONArray();
             for (Object inValue : inValues) {
-                jsonArray1.put(inValue);
+                valuesArray.put(inValue);
             }
-            jsonObject.put("inValues", jsonArray1);
+            jsonObject.put("inValues", valuesArray);
             jsonArray.put(jsonObject);
         }
         return jsonArray;
