@@ -83,12 +83,12 @@ public class ChoicePictureUtils {
             // a new empty file for each photo, so what ends up there comes from this capture
             captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                Uri tmpUri = FileProvider.getUriForFile(activity, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Uri photoUri = FileProvider.getUriForFile(activity, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, tmpUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 activity.startActivityForResult(intent, requestCode);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -116,12 +116,12 @@ public class ChoicePictureUtils {
             }
 
             captureImageFile = File.createTempFile("capture", ".jpg", captureImageFile);
-            if (Build.VERSION.SDK_INT >= 24) {
-                Uri tmpUri = FileProvider.getUriForFile(context, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Uri photoUri = FileProvider.getUriForFile(context, "cn.soldaro.minshcampus.fileProvider", captureImageFile);
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, tmpUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

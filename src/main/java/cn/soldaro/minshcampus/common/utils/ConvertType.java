@@ -256,13 +256,13 @@ public class ConvertType {
     }
 
     public static String locationTypeToStr(int locationType) {
-        // The literals 0 to 3 equal UNKOWN_LOCAL, IN_DOOR, OUT_DOOR and IMPORT_REGION; values
-        // outside that range leave the switch and return 未知 below.
+        // Values other than UNKOWN_LOCAL, IN_DOOR, OUT_DOOR and IMPORT_REGION leave the switch
+        // and return 未知 below.
         switch (locationType) {
-            case 0 : return "未知";
-            case 1 : return "进口";
-            case 2 : return "出口";
-            case 3 : return "重要区域";
+            case UNKOWN_LOCAL : return "未知";
+            case IN_DOOR : return "进口";
+            case OUT_DOOR : return "出口";
+            case IMPORT_REGION : return "重要区域";
         }
         return "未知";
     }

@@ -70,8 +70,7 @@ public class DateUtils {
         // parse throws ParseException for text that does not begin with a yyyy-MM-dd date; the
         // result is local midnight of that day.
         Date date = sdf.parse(time);
-        long startTimeStamp = date.getTime();
-        return startTimeStamp;
+        return date.getTime();
     }
 
     /**
@@ -83,19 +82,19 @@ public class DateUtils {
         long[] arr = new long[2];
 
         try{
-            long conversion_num;
+            long currentYear;
             long timestamp = System.currentTimeMillis();
             Date date = new Date(timestamp);
-            String conversion = new  SimpleDateFormat("yyyy").format(date);
+            String yearText = new  SimpleDateFormat("yyyy").format(date);
             // Example: age 20 in current year Y gives Y-20-01-01 and (Y-19)-01-01, so the range
             // covers the whole calendar year Y-20.
-            conversion_num = Integer.valueOf(conversion);
+            currentYear = Integer.valueOf(yearText);
             //出生年份1月1日
-            String d = (conversion_num - age) + "-01-01";
+            String startString = (currentYear - age) + "-01-01";
             //出生年份次年1月1日
-            String endString = (conversion_num - age +1) + "-01-01";
+            String endString = (currentYear - age +1) + "-01-01";
             //获取出生年份1月1日的时间戳
-            arr[0] = dateToStamp(d);
+            arr[0] = dateToStamp(startString);
             //获取次年1月1日的时间戳
             arr[1] = dateToStamp(endString);
         }catch (Exception e){
@@ -109,32 +108,32 @@ public class DateUtils {
 
     /**
      * 返回两个时间段中间所有的日期集合
-     * @param smdate
-     * @param bdate
+     * @param startDate
+     * @param endDate
      * @return
      */
-    public static List<String> getBetweenDays(String smdate, String bdate, String FORMAT_DATE) {
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATE);
+    public static List<String> getBetweenDays(String startDate, String endDate, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date dBegin = null;
         Date dEnd = null;
         try {
-            dBegin = sdf.parse(smdate);
-            dEnd = sdf.parse(bdate);
+            dBegin = sdf.parse(startDate);
+            dEnd = sdf.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        List<String> lDate = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
         // Both ends are included, so a begin equal to the end gives one entry and a begin after
         // the end gives an empty list. A parse failure leaves a date null, so this comparison
         // throws NullPointerException.
         while (dBegin.getTime() <= dEnd.getTime()) {
             // 格式化日期
-            lDate.add(sdf.format(dBegin));
+            dates.add(sdf.format(dBegin));
             calendar.setTime(dBegin);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             dBegin = calendar.getTime();
         }
-        return lDate;
+        return dates;
     }
 }

@@ -60,8 +60,7 @@ public class DialogUtils {
         alertDialog.show();
         // 设置宽度
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        int width = Windows.getScreenWidth(activity) - 100;
-        lp.width = width;
+        lp.width = Windows.getScreenWidth(activity) - 100;
         // 赋值参数
         alertDialog.getWindow().setAttributes(lp);
         EditText inputContent = view.findViewById(R.id.ed_face_id);
@@ -145,8 +144,7 @@ public class DialogUtils {
         });
         // 设置宽度
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        int width = Windows.getScreenWidth(activity);
-        lp.width = width;
+        lp.width = Windows.getScreenWidth(activity);
         // 赋值参数
         alertDialog.getWindow().setAttributes(lp);
     }
@@ -272,10 +270,9 @@ public class DialogUtils {
     }
 
     /**
-     * Same pager as showFullScreenDialog, but for 1:N comparison results. Here the parameter named
-     * viewHolder holds the data item, and holder is the view holder.
+     * Same pager as showFullScreenDialog, but for 1:N comparison results.
      */
-    public static void showCompareDetailDialog(int position, List<Face1vnResult.Face1vnInfo> captureList, Activity activity) {
+    public static void showCompareDetailDialog(int position, List<Face1vnResult.Face1vnInfo> resultList, Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_show_img_info, null);
         FullScreenDialog fullScreenDialog = new FullScreenDialog(activity, view);
         fullScreenDialog.show();
@@ -285,46 +282,46 @@ public class DialogUtils {
         relativeLayout.setBackgroundColor(Color.BLACK);
         RecyclerView rvInfo = view.findViewById(R.id.recycler_info);
         SimpleRvAdapter2 rvAdapter2 = SimpleRvAdapter2.builder()
-                .dataSource(captureList).and()
+                .dataSource(resultList).and()
                 .itemLayout(R.layout.view_page_customer_detail_item)
                 .itemOverrideWidth(Windows.getScreenWidth(activity))
                 .itemOverrideHeight(Windows.getScreenHeight(activity))
                 .itemApply((info, pos) -> true)
                 .itemConvert(new SimpleRvAdapter2.Converter<Face1vnResult.Face1vnInfo>() {
                     @Override
-                    public void convert(RecyclerView.Adapter<ViewHolder> holderAdapter, ViewHolder holder, Face1vnResult.Face1vnInfo viewHolder, int position) {
-                        holder.setText(R.id.tv_page, (position + 1) + "/" + captureList.size());
+                    public void convert(RecyclerView.Adapter<ViewHolder> holderAdapter, ViewHolder holder, Face1vnResult.Face1vnInfo faceInfo, int position) {
+                        holder.setText(R.id.tv_page, (position + 1) + "/" + resultList.size());
                         ImageView img = holder.getView(R.id.img_show);
-                        String url = SystemUtils.getFaceImageUrl(viewHolder.getUri());
+                        String url = SystemUtils.getFaceImageUrl(faceInfo.getUri());
                         Glides.displayImg(url, img);
                         // 显示名称
-                        Person person = viewHolder.getPerson();
+                        Person person = faceInfo.getPerson();
                         String name = "暂无姓名";
                         if (person != null) {
-                            if (viewHolder.getPerson().getName() != null) {
+                            if (faceInfo.getPerson().getName() != null) {
                                 // Names are cut to 10 characters with "..." added; a missing
                                 // person or name shows the placeholder text instead.
-                                name = SystemUtils.constraintStr(viewHolder.getPerson().getName(), 10, "...");
+                                name = SystemUtils.constraintStr(faceInfo.getPerson().getName(), 10, "...");
                             }
                         }
                         // 分组信息
                         String groupNames = "暂无分组信息";
-                        if (viewHolder.getFaceGroupNames() != null) {
-                            if (viewHolder.getFaceGroupNames().size() > 0) {
+                        if (faceInfo.getFaceGroupNames() != null) {
+                            if (faceInfo.getFaceGroupNames().size() > 0) {
                                 // Group names are joined with "、", which leaves one trailing
                                 // separator, and the result is cut to 20 characters.
                                 StringBuilder temps = new StringBuilder("");
-                                for (String item : viewHolder.getFaceGroupNames()) {
+                                for (String item : faceInfo.getFaceGroupNames()) {
                                     temps.append(item).append("、");
                                 }
                                 groupNames = SystemUtils.constraintStr(temps.toString(), 20, "...");
                             }
                         }
                         // 设置文本
-                        String timeStr = viewHolder.getCreateTime() != null ? Dates.dateToString(new Date(viewHolder.getCreateTime()), "yyyy-MM-dd HH:mm:ss") : "暂无时间信息";
+                        String timeStr = faceInfo.getCreateTime() != null ? Dates.dateToString(new Date(faceInfo.getCreateTime()), "yyyy-MM-dd HH:mm:ss") : "暂无时间信息";
                         // The similarity is shown with two decimals; for example 0.8567 is shown
                         // as "0.86".
-                        String info = timeStr + "\n姓名: " + name + "\n人员组: " + groupNames + "\n相似度: " + String.format("%.2f", viewHolder.getSimilarity());
+                        String info = timeStr + "\n姓名: " + name + "\n人员组: " + groupNames + "\n相似度: " + String.format("%.2f", faceInfo.getSimilarity());
                         holder.setText(R.id.tv_desc, info);
                     }
                 }).build();
