@@ -134,7 +134,7 @@ public class RabbitmqModule {
     private OnInitAMQListener onInitAMQListener;
     public interface OnInitAMQListener {
         void onSuccess();
-        void onError(String e);
+        void onError(String message);
     }
 
     /**

@@ -27,32 +27,32 @@ public class SoldaroNotification {
      */
     private static final int NOTIFICATION_ID = 30002;
     private static final int IMPORTANCE = NotificationManager.IMPORTANCE_DEFAULT;
-    private static final String CHANNEL_DECRITION = "about campus security alert";
+    private static final String CHANNEL_DESCRIPTION = "about campus security alert";
     /**
      * Every call also increments the app's message count and shows it on the launcher badge, so
      * the badge counts calls, not visible notifications.
      */
-    public static void notifyMsg(String title, String content, Intent itent){
+    public static void notifyMsg(String title, String content, Intent intent){
         NotificationManagerCompat notificationManagerCompat
                 = NotificationManagerCompat.from(SoldaroApplication.getmInstance());
-        Notification notification = createNotification(title, content, itent);
+        Notification notification = createNotification(title, content, intent);
         //更新消息数量
         ShortcutBadger.applyCount(SoldaroApplication.getmInstance(), SoldaroApplication.getmInstance().addMessageCount());
         notificationManagerCompat.notify(NOTIFICATION_ID, notification);
     }
-    public static Notification createNotification(String title, String content, Intent itent) {
+    public static Notification createNotification(String title, String content, Intent intent) {
         // The channel must exist before the notification is posted on Android 8 and later;
         // creating it again with the same id has no effect.
         createNotificationChannel();
-        if(itent==null){
-            itent = new Intent(SoldaroApplication.getmInstance(), MainActivity.class);
-            itent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK|
+        if(intent==null){
+            intent = new Intent(SoldaroApplication.getmInstance(), MainActivity.class);
+            intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and the newest intent's extras replace the previous ones.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(SoldaroApplication.getmInstance(), 0, itent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(SoldaroApplication.getmInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(SoldaroApplication.getmInstance(), CHANNEL_ID)
                 .setSmallIcon(R.mipmap.campus_icon)
                 .setContentTitle(title)
@@ -70,7 +70,7 @@ public class SoldaroNotification {
     public static void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, IMPORTANCE);
-            channel.setDescription(CHANNEL_DECRITION);
+            channel.setDescription(CHANNEL_DESCRIPTION);
             NotificationManager notificationManager = SoldaroApplication.getmInstance().getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
