@@ -15,7 +15,7 @@ public class WheelAnim extends Anim {
     /**
      * Reused on every frame and reset before each use, so no Path is allocated while animating.
      */
-    Path path1 = new Path();
+    Path path = new Path();
     RectF oval;
 
     public WheelAnim(EnterAnimLayout animLayout) {
@@ -30,14 +30,14 @@ public class WheelAnim extends Anim {
 
     @Override
     public void handleCanvas(Canvas canvas, float progress) {
-        path1.reset();
+        path.reset();
         // On Android, 270 degrees points straight up and positive sweeps run clockwise, so the
         // wedge starts at the top. It is empty at progress 0 and a full circle at 1.
-        path1.addArc(oval, 270, 360 * progress);
+        path.addArc(oval, 270, 360 * progress);
         // Joining the arc's end to the centre and closing makes a pie slice, not a chord segment.
-        path1.lineTo(w / 2f, h / 2f);
-        path1.close();
-        canvas.clipPath(path1);
+        path.lineTo(w / 2f, h / 2f);
+        path.close();
+        canvas.clipPath(path);
         canvas.save();
     }
 }
