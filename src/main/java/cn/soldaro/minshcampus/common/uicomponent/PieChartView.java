@@ -82,9 +82,9 @@ public class PieChartView extends View {
         //排序 降序
         Collections.sort(data, new Comparator<ChartDescription>() {
             @Override
-            public int compare(ChartDescription chinaPieChartData, ChartDescription chinaPieChartData1) {
+            public int compare(ChartDescription first, ChartDescription second) {
                 // Descending by integer value; fractional parts are dropped before comparing.
-                return chinaPieChartData1.getValue().intValue() - chinaPieChartData.getValue().intValue();
+                return second.getValue().intValue() - first.getValue().intValue();
             }
         });
         //颜色分配

@@ -115,61 +115,60 @@ public class GapPieChartView extends View {
         //数据为0 || 为空
         if (gapPieData == null || gapPieData.size() == 0) return;
 
-        float preNum = 0;
+        float total = 0;
         //计算总数
         for (GapPieChartBean gapPieChartBean : gapPieData) {
-            preNum += gapPieChartBean.getData();
+            total += gapPieChartBean.getData();
         }
 
-        float lastNum;
-        // An all-zero total becomes 1 with lastNum 1, so every share is 0 and the last one is 0
+        float ratioSum;
+        // An all-zero total becomes 1 with ratioSum 1, so every share is 0 and the last one is 0
         // too, while its angle is still the full 360.
-        if (preNum <= 0) {
+        if (total <= 0) {
             //处理全为0
-            preNum = 1;
-            lastNum = 1;
+            total = 1;
+            ratioSum = 1;
         } else {
-            lastNum = 0;
+            ratioSum = 0;
         }
 
         Collections.sort(gapPieData, new Comparator<GapPieChartBean>() {
             @Override
             public int compare(GapPieChartBean o1, GapPieChartBean o2) {
-                int num = Float.compare(o2.getData(), o1.getData());
-                return num;
+                return Float.compare(o2.getData(), o1.getData());
             }
         });
-        float radian = 0;
+        float angleSum = 0;
         for (int i = 0; i < gapPieData.size(); i++) {
             float value = 0;
-            float radianRise = 0;
+            float angle = 0;
 
             if (i == gapPieData.size() - 1) {
                 //最后一个占比 与 前面占比的和 为 1
-                value = 1 - lastNum;
+                value = 1 - ratioSum;
                 //弧度
-                radianRise = 360 - radian;
+                angle = 360 - angleSum;
 
                 //占比
                 gapPieData.get(i).setRadio(value);
-                gapPieData.get(i).setAngle(radianRise);
+                gapPieData.get(i).setAngle(angle);
 
             } else {
                 //占比
-                value = (gapPieData.get(i).getData() / preNum);
+                value = (gapPieData.get(i).getData() / total);
                 // Rounded to three places: 1/3 becomes 0.333, angle 119.88.
                 value = (float) Math.round(value * 1000) / 1000;
 
                 //占比
                 gapPieData.get(i).setRadio(value);
                 //弧度
-                radianRise = 360 * value;
-                gapPieData.get(i).setAngle(radianRise);
+                angle = 360 * value;
+                gapPieData.get(i).setAngle(angle);
 
                 //占比
-                lastNum += value;
+                ratioSum += value;
                 //弧度
-                radian += radianRise;
+                angleSum += angle;
             }
         }
         // Keeps the caller's list, which this method has sorted and filled in.

@@ -82,7 +82,7 @@ public class LineChartView extends View {
         //①绘制背景
         Path path = new Path();
         //设置渐变
-        LinearGradient linearGradient0 = new LinearGradient(dataList.get(0).getxValue(),
+        LinearGradient fillGradient = new LinearGradient(dataList.get(0).getxValue(),
                 dataList.get(0).getyValue(), dataList.get(dataList.size() - 1).getxValue(),
                 dataList.get(dataList.size() - 1).getyValue(), new int[]{
                 Color.argb(0x44, 0xFC, 0xD9, 0x8C),
@@ -90,7 +90,7 @@ public class LineChartView extends View {
         }, null, Shader.TileMode.CLAMP);
         // The gradient runs from the first point to the last point, so the fill colour follows the
         // line's direction.
-        mPaint.setShader(linearGradient0);
+        mPaint.setShader(fillGradient);
         mPaint.setStyle(Paint.Style.FILL);
         //移动到第一个点
         path.moveTo(dataList.get(0).getxValue(), dataList.get(0).getyValue());
@@ -112,13 +112,13 @@ public class LineChartView extends View {
         //②绘制曲线
         path.moveTo(dataList.get(0).getxValue(), dataList.get(0).getyValue());
         //设置渐变
-        LinearGradient linearGradient1 = new LinearGradient(dataList.get(0).getxValue(),
+        LinearGradient lineGradient = new LinearGradient(dataList.get(0).getxValue(),
                 dataList.get(0).getyValue(), dataList.get(dataList.size() - 1).getxValue(),
                 dataList.get(dataList.size() - 1).getyValue(), new int[]{
                 Color.rgb(0xFC, 0xD9, 0x8C),
                 Color.rgb(0xFB, 0x5E, 0x6A)
         }, null, Shader.TileMode.CLAMP);
-        mPaint.setShader(linearGradient1);
+        mPaint.setShader(lineGradient);
         mPaint.setStrokeWidth(ConvertSize.dp2px(mContext, 2));
         mPaint.setStyle(Paint.Style.STROKE);
         //绘制
@@ -376,17 +376,17 @@ public class LineChartView extends View {
             return;
         }
         //先取第一个的间距
-        float minCha = Math.abs(x - dataList.get(0).getxValue());
-        int minIndextemp = 0;
+        float minDistance = Math.abs(x - dataList.get(0).getxValue());
+        int minIndex = 0;
         //取最小值
         for (int i = 1; i < dataList.size(); i++) {
-            //如果minCha更大
-            if (minCha > Math.abs(x - dataList.get(i).getxValue())) {
-                minCha = Math.abs(x - dataList.get(i).getxValue());
-                minIndextemp = i;
+            //如果minDistance更大
+            if (minDistance > Math.abs(x - dataList.get(i).getxValue())) {
+                minDistance = Math.abs(x - dataList.get(i).getxValue());
+                minIndex = i;
             }
         }
-        touchMinValueIndex = minIndextemp;
+        touchMinValueIndex = minIndex;
         invalidate();
     }
 

@@ -85,7 +85,7 @@ public class ScrewView extends View {
         RectF oval = new RectF(0, 0, screwViewWidth, screwViewHeight);
         // Each slice shrinks the oval by a twentieth of the width on every side; for a 400 px view
         // that is 20 px, so the tenth slice is 200 px narrower per side.
-        float width = screwViewWidth / 20;
+        float inset = screwViewWidth / 20;
         float startAngle = 0;
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -101,10 +101,10 @@ public class ScrewView extends View {
             canvas.drawArc(oval, startAngle, dataList.get(i).getAngle(), true, mPaint);
             startAngle += dataList.get(i).getAngle();
 
-            oval.top += width;
-            oval.left += width;
-            oval.right -= width;
-            oval.bottom -= width;
+            oval.top += inset;
+            oval.left += inset;
+            oval.right -= inset;
+            oval.bottom -= inset;
             canvas.restore();
         }
 
@@ -136,11 +136,8 @@ public class ScrewView extends View {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int measureWidth = defaultWidth;
-        int measureHeight = defaultHeight;
-
-        screwViewWidth = measureWidth(measureWidth, widthMeasureSpec);
-        screwViewHeight = measureHeight(measureHeight, heightMeasureSpec);
+        screwViewWidth = measureWidth(defaultWidth, widthMeasureSpec);
+        screwViewHeight = measureHeight(defaultHeight, heightMeasureSpec);
 
         // Width and height are forced to the smaller of the two, keeping the oval a circle.
         if (screwViewWidth > screwViewHeight) {
