@@ -19,7 +19,7 @@ public interface DialogCallbackListener {
      * 类型选择
      */
     interface TypeSelect{
-        void onSelect(String id, int position);
+        void onSelect(String item, int position);
     }
 
     /**
@@ -27,8 +27,8 @@ public interface DialogCallbackListener {
      */
     interface LevelSelect{
         /**
-         * Also gives the parent id and the depth of the chosen level.
+         * Gives the names chosen in the three levels and the id of the deepest one chosen.
          */
-        void onSelect(String id, String levelName, String parentId, int level);
+        void onSelect(String firstLevel, String secondLevel, String thirdLevel, int selectedId);
     }
 }
