@@ -106,9 +106,9 @@ public class LevelSelectDialog extends Dialog {
     private void initLocateDialogView(){
         // Views are looked up right after setContentView in the constructor, so they exist before
         // any data is shown.
-        final RecyclerView firstLevel = (RecyclerView) findViewById(R.id.first_level);
-        final RecyclerView secondLevel = (RecyclerView) findViewById(R.id.second_level);
-        final RecyclerView thirdLevel = (RecyclerView) findViewById(R.id.third_level);
+        final RecyclerView firstLevel = findViewById(R.id.first_level);
+        final RecyclerView secondLevel = findViewById(R.id.second_level);
+        final RecyclerView thirdLevel = findViewById(R.id.third_level);
         // The adapters are built over these list instances; later updates must clear and refill
         // them, never reassign them.
         firstLevelBuilding = new ArrayList<>();
@@ -121,8 +121,8 @@ public class LevelSelectDialog extends Dialog {
         secondLevel.setAdapter(secondLevelAdapter);
         thirdLevel.setLayoutManager(new LinearLayoutManager(mContext));
         thirdLevel.setAdapter(thirdLevelAdapter);
-        TextView cancel = (TextView) findViewById(R.id.tv_cancle);
-        TextView select = (TextView) findViewById(R.id.tv_select);
+        TextView cancel = findViewById(R.id.tv_cancle);
+        TextView select = findViewById(R.id.tv_select);
         // Without a listener the select button does nothing and the dialog stays open.
         select.setOnClickListener(v -> {
             if(levelSelectListener!=null){
@@ -146,7 +146,7 @@ public class LevelSelectDialog extends Dialog {
                 .itemConvert(new SimpleRvAdapter2.Converter<Building>() {
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Building bean, int position) {
-                        TextView buildingName = (TextView) holder.getView(R.id.tv_building_name);
+                        TextView buildingName = holder.getView(R.id.tv_building_name);
                         buildingName.setText(bean.getName());
                         if(bean.isSelected()) {
                             buildingName.setBackgroundColor(mContext.getResources().getColor(R.color.statusBar));
@@ -209,7 +209,7 @@ public class LevelSelectDialog extends Dialog {
                 .itemConvert(new SimpleRvAdapter2.Converter<Building>() {
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Building bean, int position) {
-                        TextView buildingName = (TextView) holder.getView(R.id.tv_building_name);
+                        TextView buildingName = holder.getView(R.id.tv_building_name);
                         buildingName.setText(bean.getName());
                         if(bean.isSelected()) {
                             buildingName.setBackgroundColor(mContext.getResources().getColor(R.color.statusBar));
@@ -260,7 +260,7 @@ public class LevelSelectDialog extends Dialog {
                 .itemConvert(new SimpleRvAdapter2.Converter<Building>() {
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Building bean, int position) {
-                        TextView buildingName = (TextView) holder.getView(R.id.tv_building_name);
+                        TextView buildingName = holder.getView(R.id.tv_building_name);
                         buildingName.setText(bean.getName());
                         if(bean.isSelected()) {
                             buildingName.setBackgroundColor(mContext.getResources().getColor(R.color.statusBar));
