@@ -653,10 +653,10 @@ public class HttpInterfaceImp {
             // A new Gson instance is made on each call, so no configured naming policy or type
             // adapter applies; fields are serialized with Gson defaults.
             Gson gson = new Gson();
-            String s = gson.toJson(parms);
+            String json = gson.toJson(parms);
             // The charset is written into the content type so the server decodes the JSON as
             // UTF-8.
-            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -669,14 +669,14 @@ public class HttpInterfaceImp {
     public static <T> String getJsonByEntity(T parms) {
         // Same rule as getRequestBodyByEntity: null is returned when serialization throws, and the
         // exception is only printed.
-        String s = null;
+        String json = null;
         try {
             Gson gson = new Gson();
-            s = gson.toJson(parms);
+            json = gson.toJson(parms);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return json;
     }
 
     /**

@@ -86,9 +86,9 @@ public class DialogUtils {
         // The text is trimmed before it reaches the listener, so input of only spaces arrives as
         // an empty string. The listener must not be null, as it is called without a check.
         confirmBtn.setOnClickListener((onView) -> {
-            String idStr = inputContent.getText().toString().trim();
+            String content = inputContent.getText().toString().trim();
             alertDialog.dismiss();
-            inputContentTextListener.onEnterTrue(idStr);
+            inputContentTextListener.onEnterTrue(content);
         });
         // Cancel calls the listener before dismissing, while confirm dismisses first; keep this
         // order if a listener depends on the dialog's state.
