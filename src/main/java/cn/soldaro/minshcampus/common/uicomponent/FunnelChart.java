@@ -144,7 +144,7 @@ public class FunnelChart extends View {
         paint.setTextSize(30);
         paint.getTextBounds(text, 0, text.length(), mBackRect);
         int offsetLeft = firstRectTopRightX - firstRectTopLeftX;
-        int firstXOffset = (int) ((offsetLeft - mBackRect.width())/2);
+        int firstXOffset = (offsetLeft - mBackRect.width())/2;
         paint.setColor(Color.WHITE);
         // The fixed pixel offsets added to the centred x assume a particular view size and do not
         // scale with width.
@@ -153,7 +153,7 @@ public class FunnelChart extends View {
 
         paint.getTextBounds("1123人进入店铺",0,"1123人进入店铺".length(),mBackRect);
         int secondOffset = secondRectTopRightX - secondRectHeight - secondRectHeight - secondRectTopLeftX - mBackRect.width();
-        int secondXOffset = (int) (secondOffset/2);
+        int secondXOffset = secondOffset/2;
         canvas.drawText("1123人进入店铺",(secondXOffset + 200), firstRectHeight + 80,paint);
         canvas.drawText("48%",(secondXOffset + 280),(firstRectHeight + 120), paint);
 
