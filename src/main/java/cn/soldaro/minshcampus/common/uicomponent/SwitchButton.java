@@ -50,7 +50,7 @@ public class SwitchButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float r = getHeight() / 2f;
-        mPaint.setColor(checked ? Color.rgb(0x4C, 0xD9, 0x64) : Color.rgb(0xCC, 0xCC, 0xCC));
+        mPaint.setColor(checked ? Color.rgb(0x4C, 0xD9, 0x64) : Color.LTGRAY);
         canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, mPaint);
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(checked ? getWidth() - r : r, r, r * 0.8f, mPaint);
