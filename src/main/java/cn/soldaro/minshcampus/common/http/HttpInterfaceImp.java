@@ -438,8 +438,7 @@ public class HttpInterfaceImp {
         Observable<retrofit2.Response<JsonResponse>> alert = null;
 
         if (hand != null) {
-            // Built once and reused for the black list, white list and device fault branches; the
-            // final else serializes hand again into a second body with the same content.
+            // Built once and used by whichever branch matches.
             RequestBody requestBodyByEntity = getRequestBodyByEntity(hand);
             // The constant is compared with equals on the literal, so a null alertType falls
             // through to the final else instead of throwing.
@@ -451,11 +450,10 @@ public class HttpInterfaceImp {
                 alert = alertHandleApi.alertDevice(SoldaroApplication.getToken(), requestBodyByEntity); //告警设备
             else {
                 // 传RequestBody
-                RequestBody requestBodyByEntity1 = getRequestBodyByEntity(hand);
                 // Any alertType other than the three literals above, null included, is sent to the
                 // dorm attendance endpoint, so a new alert type with its own endpoint must be
                 // added before this else.
-                alert = alertHandleApi.alertDormAttendanceAlert(SoldaroApplication.getToken(), requestBodyByEntity1);//宿舍返回
+                alert = alertHandleApi.alertDormAttendanceAlert(SoldaroApplication.getToken(), requestBodyByEntity);//宿舍返回
             }
         }
 
