@@ -109,41 +109,41 @@ public class ManagerPresenter extends CompositeDisposablePresenter<ManagerContra
      */
     private void dealStaticsCountByPersonType(List<PersonCount> personCounts){
         List<ScrewViewBean> screwViewBeans = new ArrayList<>();
-        ScrewViewBean bean1 = new ScrewViewBean();
-        bean1.setColorId(R.color.short_blue);
-        bean1.setDesc("学生");
-        ScrewViewBean bean2 = new ScrewViewBean();
-        bean2.setColorId(R.color.short_green);
-        bean2.setDesc("教职工");
-        ScrewViewBean bean3 = new ScrewViewBean();
-        bean3.setColorId(R.color.short_blue1);
-        bean3.setDesc("后勤保障");
-        ScrewViewBean bean4 = new ScrewViewBean();
-        bean4.setColorId(R.color.short_red);
-        bean4.setDesc("访客");
+        ScrewViewBean student = new ScrewViewBean();
+        student.setColorId(R.color.short_blue);
+        student.setDesc("学生");
+        ScrewViewBean staff = new ScrewViewBean();
+        staff.setColorId(R.color.short_green);
+        staff.setDesc("教职工");
+        ScrewViewBean logistics = new ScrewViewBean();
+        logistics.setColorId(R.color.short_blue1);
+        logistics.setDesc("后勤保障");
+        ScrewViewBean visitor = new ScrewViewBean();
+        visitor.setColorId(R.color.short_red);
+        visitor.setDesc("访客");
 
         int sum = 0;
         for(PersonCount personCount : personCounts){
             if(ConvertType.STUDENT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
-                bean1.setData(bean1.getData() + personCount.getIdCount());
+                student.setData(student.getData() + personCount.getIdCount());
             }else if(ConvertType.EMPLOYEE.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
-                bean2.setData(bean2.getData() + personCount.getIdCount());
+                staff.setData(staff.getData() + personCount.getIdCount());
             }else if(ConvertType.VISITOR.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
-                bean4.setData(bean4.getData() + personCount.getIdCount());
+                visitor.setData(visitor.getData() + personCount.getIdCount());
             }else if(ConvertType.LOGISTICS_SUPPORT.equals(personCount.getTypeId())){
                 sum += personCount.getIdCount();
-                bean3.setData(bean3.getData() + personCount.getIdCount());
+                logistics.setData(logistics.getData() + personCount.getIdCount());
             }
         }
         // Slice order is student, staff, visitor, logistics, which differs from the order the
         // beans were created in.
-        screwViewBeans.add(bean1);
-        screwViewBeans.add(bean2);
-        screwViewBeans.add(bean4);
-        screwViewBeans.add(bean3);
+        screwViewBeans.add(student);
+        screwViewBeans.add(staff);
+        screwViewBeans.add(visitor);
+        screwViewBeans.add(logistics);
 
         final int total = sum;
         runOnUiThread(() -> {
