@@ -6,6 +6,7 @@ import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.deploycontrol.contract.DeployControlContract;
 import cn.soldaro.minshcampus.deploycontrol.entity.DeployPerson;
 import cn.soldaro.minshcampus.deploycontrol.entity.FaceGroup;
@@ -62,7 +63,7 @@ public class DeployControlPresenter extends CompositeDisposablePresenter<DeployC
     private void queryBlackListGroupId(final int offsetIndex,int groupId) {
         final QueryParms queryParms= new QueryParms();
         // Pages of 20, newest first, starting after the offsetIndex rows already shown.
-        queryParms.offset(offsetIndex).limit(20);
+        queryParms.offset(offsetIndex).limit(Constant.PAGE_LIMIT);
         queryParms.orderDesc("createTime");
         queryParms.equal("groupId", groupId);
 

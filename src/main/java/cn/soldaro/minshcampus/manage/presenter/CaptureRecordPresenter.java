@@ -7,6 +7,7 @@ import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
 import cn.soldaro.minshcampus.common.utils.DateUtils;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.manage.contract.CaptureRecordContract;
 import cn.soldaro.minshcampus.manage.entity.FaceCapture;
 
@@ -42,7 +43,7 @@ public class CaptureRecordPresenter extends CompositeDisposablePresenter<Capture
         }
         parms.equal("personId", id);
         // Pages are fixed at 20 rows; offset is a row count, so the next page is offset + 20.
-        parms.offset(offset).limit(20);
+        parms.offset(offset).limit(Constant.PAGE_LIMIT);
         HttpInterfaceImp.mfpFaceCaptureQuery(this, parms, new Api.MfpCaptureQueryCallback() {
             @Override
             public void onSuccess(List<FaceCapture> faceCaptures) {

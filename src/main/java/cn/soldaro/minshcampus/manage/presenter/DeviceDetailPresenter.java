@@ -6,6 +6,7 @@ import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.manage.contract.DeviceDetailContract;
 import cn.soldaro.minshcampus.manage.entity.Device;
 import cn.soldaro.minshcampus.manage.entity.DeviceStateLog;
@@ -73,7 +74,7 @@ public class DeviceDetailPresenter extends CompositeDisposablePresenter<DeviceDe
         parms.orderDesc("deviceTimestamp");
         // offset is passed straight through as a row offset, not a page number; with limit 20
         // the second page is offset = 20.
-        parms.offset(offset).limit(20);
+        parms.offset(offset).limit(Constant.PAGE_LIMIT);
         HttpInterfaceImp.getDeviceStateLogByDeviceId(this, parms, new Api.DeviceStateLogQueryCallback() {
             @Override
             public void onSuccess(List<DeviceStateLog> deviceStateLogs) {

@@ -6,6 +6,7 @@ import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.manage.contract.FaceCaptureRecordContract;
 import cn.soldaro.minshcampus.manage.entity.FaceCapture;
 import cn.soldaro.minshcampus.notification.entity.BuildingLocate;
@@ -42,7 +43,7 @@ public class FaceCapturePresenter extends CompositeDisposablePresenter<FaceCaptu
         }
         parms.equal("status", Integer.valueOf(1)); // 只要状态为1的
         // offset is a row offset with pages of 20 rows.
-        parms.offset(offset).limit(20);
+        parms.offset(offset).limit(Constant.PAGE_LIMIT);
         HttpInterfaceImp.mfpFaceCaptureQuery(this, parms, new Api.MfpCaptureQueryCallback() {
             @Override
             public void onSuccess(List<FaceCapture> faceCaptures) {

@@ -7,6 +7,7 @@ import cn.soldaro.minshcampus.common.http.Api;
 import cn.soldaro.minshcampus.common.http.HttpInterfaceImp;
 import cn.soldaro.minshcampus.common.http.request.QueryParms;
 import cn.soldaro.minshcampus.common.rx.CompositeDisposablePresenter;
+import cn.soldaro.minshcampus.config.Constant;
 import cn.soldaro.minshcampus.manage.contract.PersonManageContract;
 import cn.soldaro.minshcampus.manage.entity.Person;
 
@@ -30,7 +31,7 @@ public class PersonManagerPresenter extends CompositeDisposablePresenter<PersonM
         // Both bounds are inclusive, so a record created exactly at endTime is still returned.
         parms.compare("createTime",true,startTime,true,endTime);
         // Pages are fixed at 20 rows; offset is the number of rows the caller already holds.
-        parms.offset(offset).limit(20);
+        parms.offset(offset).limit(Constant.PAGE_LIMIT);
         parms.orderDesc("createTime");
         // An empty or null type id means no type filter, so every person type is returned.
         if (!TextUtils.isEmpty(personTypeId)){
